@@ -1,0 +1,19 @@
+package com.fenmelio.appconsent.core.business
+
+import com.fenmelio.appconsent.core.model.reducer.State
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Each collect reruns the source and emits the Boolean from save for every State.
+ */
+class RefuseAllAndQuitMappedFlow(
+    private val flow: Flow<State>,
+    private val core: AbstractCore
+) : Flow<Boolean> {
+
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        flow.collect(RefuseAllAndQuitMappedCollector(collector, core))
+    }
+}

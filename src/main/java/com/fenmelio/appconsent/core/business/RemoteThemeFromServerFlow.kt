@@ -1,0 +1,16 @@
+package com.fenmelio.appconsent.core.business
+
+import com.fenmelio.appconsent.core.model.RemoteTheme
+import com.fenmelio.appconsent.core.model.api.proto.Configuration
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class RemoteThemeFromServerFlow(private val source: Flow<Configuration>) : Flow<RemoteTheme> {
+
+    /**
+     * Every call collects the source again, and nothing is cached or shared between collectors.
+     */
+    override suspend fun collect(collector: FlowCollector<RemoteTheme>) {
+        source.collect(RemoteThemeFromServerMapCollector(collector))
+    }
+}

@@ -1,0 +1,19 @@
+package com.fenmelio.appconsent.core.business
+
+import kotlinx.coroutines.flow.FlowCollector
+
+// Hands the temporary state to the consent listener if requested, then forwards the original value
+internal class SaveConsentsMapCollector(
+    private val collector: FlowCollector<Boolean>,
+    private val notifyNoticeListener: Boolean,
+    private val core: AbstractCore
+) : FlowCollector<Boolean> {
+    override suspend fun emit(value: Boolean) {
+        if (notifyNoticeListener) {
+            core.mConsentListener = core.mStateDao.getTemporaryState()
+        }
+        // Forwarding happens after the listener field is set, so downstream collectors see the
+        // updated value.
+        collector.emit(value)
+    }
+}

@@ -1,0 +1,21 @@
+package com.fenmelio.appconsent.core.business
+
+import com.fenmelio.appconsent.core.model.ConsentStatus
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
+
+internal class SetExtraConsentableConsentsSaveFlow(
+    private val extraId: String,
+    private val consents: Map<String, ConsentStatus>,
+    private val core: AbstractCore,
+) {
+    /**
+     * Only the first key of the map triggers a save, so a whole batch is saved once. first()
+     * throws on an empty map.
+     */
+    fun invoke(value: Boolean): Flow<Boolean> = if (extraId == consents.keys.first()) {
+        core.saveConsents(false)
+    } else {
+        emptyFlow()
+    }
+}

@@ -1,0 +1,13 @@
+package com.fenmelio.appconsentv3.ui
+
+import com.fenmelio.appconsent.core.model.TranslatableText
+
+class SetFinishTitleText(
+    private val theme: AppConsentTheme,
+    private val language: String
+) : ((List<TranslatableText>) -> Unit) {
+    override fun invoke(it: List<TranslatableText>) {
+        // A null lookup keeps the existing finishTitleText instead of clearing it.
+        theme.finishTitleText = AppConsentTheme.getTextValue(it, language) ?: theme.finishTitleText
+    }
+}

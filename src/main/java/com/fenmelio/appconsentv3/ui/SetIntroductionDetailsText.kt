@@ -1,0 +1,13 @@
+package com.fenmelio.appconsentv3.ui
+
+import com.fenmelio.appconsent.core.model.TranslatableText
+
+class SetIntroductionDetailsText(
+    private val theme: AppConsentTheme,
+    private val language: String
+) : ((List<TranslatableText>) -> Unit) {
+    override fun invoke(it: List<TranslatableText>) {
+        // There is no fallback here, so a null lookup sets introductionDetailsText to null.
+        theme.introductionDetailsText = AppConsentTheme.getTextValue(it, language)
+    }
+}

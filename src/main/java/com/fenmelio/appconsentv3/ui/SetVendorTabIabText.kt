@@ -1,0 +1,17 @@
+package com.fenmelio.appconsentv3.ui
+
+import com.fenmelio.appconsent.core.model.TranslatableText
+
+class SetVendorTabIabText(
+    private val theme: AppConsentTheme,
+    private val language: String
+) : ((List<TranslatableText>) -> Unit) {
+    override fun invoke(it: List<TranslatableText>) {
+        // When getTextValue yields null, the current vendorTabIabText is kept, so a missing entry
+        // never erases it.
+        theme.vendorTabIabText = AppConsentTheme.getTextValue(
+            it,
+            language
+        ) ?: theme.vendorTabIabText
+    }
+}

@@ -1,0 +1,12 @@
+package com.fenmelio.appconsentv3.ui.domain
+
+import com.fenmelio.appconsent.core.AppConsentCore
+
+class IsSubjectToGDPRUseCaseImpl(private val appConsentCore: AppConsentCore) :
+    IsSubjectToGDPRUseCase {
+
+    /**
+     * Reads the core property on every call; no value is cached here.
+     */
+    override fun get(): Boolean = appConsentCore.isSubjectToGDPR
+}

@@ -1,0 +1,834 @@
+package com.garnenor.camtoplanfree;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.Html;
+import android.text.TextWatcher;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnFocusChangeListener;
+import android.view.View.OnTouchListener;
+import android.view.ViewTreeObserver.OnGlobalLayoutListener;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RadioGroup.OnCheckedChangeListener;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.TextView.OnEditorActionListener;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.shawnlin.numberpicker.NumberPicker;
+
+import info.hoang8f.android.segmented.SegmentedGroup;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+
+import app.ar.AppUtils;
+import app.ar.AwesomeEditTextLayout;
+import app.ar.InAppBilling;
+import app.ar.InterstitialAdHelper;
+import app.ar.RippleHelper;
+import app.ar.TenjinTracker;
+
+public class SketchActivity extends AppCompatActivity implements OnCheckedChangeListener {
+    private ArrayList folders;
+    private NumberPicker folderPicker;
+    private ArrayList planList;
+    private String lastPlanName;
+    private PlanDocument plan;
+    private AwesomeEditTextLayout folderNameField;
+    private RadioButton twoDRadioButton;
+    private RadioButton threeDRadioButton;
+    RelativeLayout sceneLayout;
+    private LinearLayout sketchImageViewLayout;
+    private LinearLayout metadataLayout;
+    private AwesomeEditTextLayout planNameField;
+    private boolean launchedFromArView;
+    private boolean is3dMode;
+    private boolean threeDUnavailable;
+    private RelativeLayout adMobLayout;
+    private ArrayList exportList = new ArrayList();
+    private e8.a_2 reviewInfo;
+    private e8.b_2 reviewManager;
+    private boolean ratedOnStart;
+    private boolean ratingAlertShown = false;
+    InterstitialAdHelper adHelper;
+
+    private void displayGoogleRatingAlert() {
+        // Without reviewInfo the rating step is skipped and the unlock screen is shown.
+        // adPlacement is set first, before each showUnlockScreen call.
+        if (null == this.reviewInfo) {
+            AppUtils.logClickEvent("GoogleRating_null");
+            AppUtils.logDebug("GoogleRating displayGoogleRatingAlert reviewInfo == null");
+            if (null != MyApp.adManager) {
+                MyApp.adPlacement = "sketch_post_rating";
+                MyApp.adManager.showUnlockScreen(this, false);
+            }
+        } else {
+            AppUtils.logClickEvent("AlertsManager_displayAlert");
+            AppUtils.logDebug("GoogleRating displayGoogleRatingAlert reviewInfo != null");
+
+            final SketchActivity self = this;
+
+            this.reviewManager.a(this, this.reviewInfo).c(task -> {
+                AppUtils.logClickEvent("AlertsManager_displayAlert_Completed");
+                AppUtils.logDebug("GoogleRating displayGoogleRatingAlert Completed");
+                // The completion listener sets applicationRated whatever the task's result. After
+                // that, onStart shows an interstitial instead of loading rating info again.
+                if (null != MyApp.preferencesEditor) {
+                    MyApp.preferencesEditor.putBoolean("applicationRated", true);
+                    MyApp.preferencesEditor.commit();
+                }
+                if (null != MyApp.adManager) {
+                    MyApp.adPlacement = "sketch_post_rating2";
+                    MyApp.adManager.showUnlockScreen(self, false);
+                }
+            });
+        }
+    }
+
+    private void findViews() {
+        this.metadataLayout = (LinearLayout) findViewById(R.id.metadataLayout);
+        this.sceneLayout = (RelativeLayout) findViewById(R.id.sceneLayout);
+        this.sketchImageViewLayout = (LinearLayout) findViewById(R.id.sketchImageViewLayout);
+        this.twoDRadioButton = (RadioButton) findViewById(R.id.twoDRadioButton);
+        this.threeDRadioButton = (RadioButton) findViewById(R.id.threeDRadioButton);
+    }
+
+    private void updateNextPreviousVisibility() {
+        if (this.plan == null) {
+            AppUtils.logClickEvent("SketchActivity_finish7");
+            finish();
+        }
+        try {
+            boolean shouldBeVisible = true;
+            // The button layout is only ever made visible here. With one plan or none for this
+            // client, it keeps whatever visibility it already has.
+            ArrayList plans = PlanStorage.getPlansByLayout(this.plan.client);
+            if (plans == null || plans.size() <= 1) {
+                shouldBeVisible = false;
+            }
+            LinearLayout navLayout = (LinearLayout) findViewById(R.id.nextPreviousLayout);
+            if (shouldBeVisible) {
+                navLayout.setVisibility(android.view.View.VISIBLE);
+            }
+        } catch (Exception e1) {
+            e1.printStackTrace();
+            AppUtils.logClickEvent("SketchActivity_finish8");
+            finish();
+        }
+    }
+
+    /**
+     * Any view in the window has the same window token, so the folder field's token also serves
+     * when the plan name field loses focus.
+     */
+    private void hideSoftKeyboard2() {
+        AppUtils.logDebug("hideSoftKeyboard()");
+        InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+        imm.hideSoftInputFromWindow(folderNameField.editText.getWindowToken(), 0);
+    }
+
+    private boolean isKeyboardShown(View rootView) {
+        Rect r = new Rect();
+        rootView.getWindowVisibleDisplayFrame(r);
+        DisplayMetrics dm = rootView.getResources().getDisplayMetrics();
+        // The keyboard counts as shown when the visible frame ends more than 100 dp above the
+        // root's bottom. At density 2.0 that is a 200 px gap.
+        return ((float) (rootView.getBottom() - r.bottom)) > (100.0f * dm.density);
+    }
+
+    private void setupAdMobLayout() {
+        if (MyApp.isFreeVersion && true || !MyApp.isFreeVersion) {
+            return;
+        }
+        if (MyApp.isFreeVersion) {
+            this.adMobLayout = (RelativeLayout) findViewById(R.id.adMobLayout);
+            runOnUiThread(() -> {});
+        }
+    }
+
+    private void loadGoogleRatingInfo() {
+        final SketchActivity self = this;
+        this.reviewManager = e8.c_2.a(this);
+        // maybeShowRatingAlert is called only after a successful load with a non-null result. On
+        // failure reviewInfo is cleared and no alert follows.
+        this.reviewManager.b().c(task -> {
+            if (task.q()) {
+                AppUtils.logDebug("GoogleRating loadGoogleRatingInfo Successful");
+                self.reviewInfo = (e8.a_2) task.n();
+                if (null != self.reviewInfo) {
+                    AppUtils.logDebug("GoogleRating loadGoogleRatingInfo Successful reviewInfo.toString() " + self.reviewInfo.toString());
+                    self.maybeShowRatingAlert();
+                }
+            } else {
+                AppUtils.logDebug("GoogleRating loadGoogleRatingInfo NotSuccessful");
+                self.reviewInfo = null;
+            }
+        });
+    }
+
+    /**
+     * Navigation wraps around: nextPlan starts as the first plan and is replaced only when an item
+     * follows the current one. With plans A, B, C and C showing, the loop ends without a successor
+     * and A is shown. A current code not in the list also gives A. An empty list throws at get(0).
+     */
+    private void goToNextPlan() {
+        ArrayList sortedPlans = PlanStorage.getPlansByLayout(this.plan.client);
+        boolean doNext = false;
+        PlanDocument nextPlan = (PlanDocument) sortedPlans.get(0);
+        Iterator planIterator = sortedPlans.iterator();
+        while (planIterator.hasNext()) {
+            PlanDocument item = (PlanDocument) planIterator.next();
+            if (doNext) {
+                nextPlan = item;
+                break;
+            }
+            if (item.code.equals(this.plan.code)) {
+                doNext = true;
+            }
+        }
+        if (nextPlan != null) {
+            showPlan(nextPlan);
+        }
+    }
+
+    /**
+     * The mirror of goToNextPlan: previousPlan starts as the last plan and then tracks the item
+     * before the match. With A, B, C, showing A breaks at once and gives C, and showing C gives B.
+     * A code not in the list leaves the last item.
+     */
+    private void goToPreviousPlan() {
+        ArrayList sortedPlans = PlanStorage.getPlansByLayout(this.plan.client);
+        PlanDocument previousPlan = (PlanDocument) sortedPlans.get(sortedPlans.size() - 1);
+        Iterator planIterator = sortedPlans.iterator();
+        while (planIterator.hasNext()) {
+            PlanDocument item = (PlanDocument) planIterator.next();
+            if (item.code.equals(this.plan.code)) {
+                break;
+            }
+            previousPlan = item;
+        }
+        if (previousPlan != null) {
+            showPlan(previousPlan);
+        }
+    }
+
+    /**
+     * The plan is assigned first because every update call reads self.plan. The scene is hidden
+     * and the 2D button is checked last, so each shown plan opens in 2D.
+     */
+    private void showPlan(PlanDocument planToShow) {
+        final SketchActivity self = this;
+        final PlanDocument docToShow = planToShow;
+        runOnUiThread(() -> {
+            self.plan = docToShow;
+            self.updateSurfaceText();
+            self.updateLengthText();
+            self.updateOrientationIcon();
+            self.updateFolderNameField();
+            self.updatePlanNameField();
+            AppUtils.logDebug("updateSketchImageView #1");
+            self.updateSketchImageView2();
+            try {
+                self.updateSceneView2();
+            } catch (Exception e1) {
+                e1.printStackTrace();
+                AppUtils.logClickEvent("SketchActivity_finish3");
+                self.finish();
+            }
+            self.sceneLayout.setVisibility(View.INVISIBLE);
+            self.toggleViewMode();
+        });
+    }
+
+    /**
+     * RadioButton.toggle() never unchecks a checked button, so this always leaves 2D selected. It
+     * fires onCheckedChanged only when the selection actually changes.
+     */
+    private void toggleViewMode() {
+        this.twoDRadioButton.toggle();
+    }
+
+    private void setupButtons() {
+        TextView backButton = (TextView) findViewById(R.id.sketchBackTextView);
+        backButton.setTypeface(MyApp.iconTypeface);
+        backButton.setText(Html.fromHtml("&#xf104;"));
+        backButton.setOnClickListener(new OnClickListener() {
+            public void onClick(View v) {
+                AppUtils.logClickEvent("SketchActivity_back");
+                SketchActivity.this.onBackPressed();
+            }
+        });
+        TextView exportButton = (TextView) findViewById(R.id.exportTextView);
+        exportButton.setTypeface(MyApp.iconTypeface);
+        exportButton.setText(Html.fromHtml("&#xf1e0;"));
+        final ExportManager exportManager = new ExportManager();
+        // exportList holds the plan that is current when the buttons are set up. showPlan does not
+        // change it.
+        this.exportList.add(this.plan);
+        exportManager.setData(this, this.exportList);
+        exportButton.setOnClickListener(new OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View v) {
+                AppUtils.logClickEvent("SketchActivity_clickExport");
+                exportManager.showExportDialog();
+            }
+        });
+        TextView previousTextView = (TextView) findViewById(R.id.previousTextView);
+        TextView nextTextView = (TextView) findViewById(R.id.nextTextView);
+        previousTextView.setTypeface(MyApp.iconTypeface);
+        nextTextView.setTypeface(MyApp.iconTypeface);
+        previousTextView.setText(Html.fromHtml("&#xf053;"));
+        nextTextView.setText(Html.fromHtml("&#xf054;"));
+        // A layout direction of 1 is right-to-left. The two glyphs are swapped so each arrow
+        // points toward its side of the screen.
+        if (getResources().getConfiguration().getLayoutDirection() == 1) {
+            nextTextView.setText(Html.fromHtml("&#xf053;"));
+            previousTextView.setText(Html.fromHtml("&#xf054;"));
+        }
+        previousTextView.setOnClickListener(new OnClickListener() {
+            public void onClick(View v) {
+                AppUtils.logClickEvent("SketchActivity_clickPrevious");
+                SketchActivity.this.goToPreviousPlan();
+            }
+        });
+        nextTextView.setOnClickListener(new OnClickListener() {
+            public void onClick(View v) {
+                AppUtils.logClickEvent("SketchActivity_clickNext");
+                SketchActivity.this.goToNextPlan();
+            }
+        });
+        RippleHelper.setRippleBackground(exportButton);
+        RippleHelper.setRippleBackground(previousTextView);
+        RippleHelper.setRippleBackground(nextTextView);
+    }
+
+    /**
+     * The folder field shows the new name, and the plan is saved under it at once.
+     */
+    private void saveFolderName(String newDescription) {
+        AppUtils.logDebug("saving folder name");
+        this.folderNameField.editText.setText(newDescription);
+        this.plan.client = newDescription;
+        PlanStorage.savePlan(this.plan);
+    }
+
+    private void setupPlanNameField() {
+        this.folderNameField = new AwesomeEditTextLayout(this, "&#xf115;", "", false, false);
+        applyFieldMargins(this.folderNameField);
+        this.metadataLayout.addView(this.folderNameField);
+        this.folderNameField.editText.setOnTouchListener(new OnTouchListener() {
+            public boolean onTouch(View v, MotionEvent event) {
+                if (1 == event.getAction()) {
+                    AppUtils.logClickEvent("SketchActivity_showPicker");
+                    AppUtils.logDebug("folderNameEditText ACTION_UP");
+                    SketchActivity.this.hideSoftKeyboard2();
+                    SketchActivity.this.folderPicker.setVisibility(0);
+                    // Finds the index of the plan's folder by name. With folders A, B, C and
+                    // client B the index is 1. With no match it ends equal to the folder count.
+                    Iterator folderIterator = SketchActivity.this.folders.iterator();
+                    boolean found = false;
+                    int indexOfCurrentValue = 0;
+                    while (folderIterator.hasNext() && !found) {
+                        if (((SceneFolder) folderIterator.next()).name.equals(SketchActivity.this.plan.client)) {
+                            found = true;
+                        }
+                        if (!found) {
+                            indexOfCurrentValue++;
+                        }
+                    }
+
+                    SketchActivity.this.folderPicker.setValue(indexOfCurrentValue);
+                }
+                return false;
+            }
+        });
+        this.folderNameField.editText.setOnFocusChangeListener(new OnFocusChangeListener() {
+            @Override // android.view.View.OnFocusChangeListener
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    AppUtils.logDebug("folderNameEditText has gained focus");
+                    return;
+                }
+                AppUtils.logDebug("folderNameEditText has lost focus");
+                SketchActivity.this.hideSoftKeyboard2();
+            }
+        });
+    }
+
+    private void setupFolderPicker() {
+        this.folderPicker = (NumberPicker) findViewById(R.id.folderPicker);
+        this.folderPicker.setVisibility(8);
+        this.planList = PlanStorage.loadAll();
+        if (this.planList == null) {
+            AppUtils.logClickEvent("SketchActivity_finish4");
+            finish();
+        }
+        this.folders = FoldersListActivity.groupPlansIntoFolders(this.planList);
+        if (this.folders == null) {
+            AppUtils.logClickEvent("SketchActivity_finish5");
+            finish();
+        }
+        String newFolderWord = getResources().getString(R.string.new_folder);
+        String prefix = newFolderWord + " ";
+        String newFolderName = prefix + "1";
+        // The name ends up one past the highest numbered existing "new folder" name
+        for (int m = 1; m < 1000; m++) {
+            String newFolderName2 = prefix + m;
+            try {
+                Iterator folderIterator = this.folders.iterator();
+                while (folderIterator.hasNext()) {
+                    if (((SceneFolder) folderIterator.next()).name.equals(newFolderName2)) {
+                        newFolderName = prefix + (m + 1);
+                    }
+                }
+            } catch (Exception e1) {
+                e1.printStackTrace();
+                newFolderName = prefix + " X";
+                AppUtils.logClickEvent("SketchActivity_exc1");
+            }
+        }
+        SceneFolder newSceneFolder = new SceneFolder();
+        newSceneFolder.setNameAndItems(newFolderName, null);
+        try {
+            // The picker always offers one unused folder name in addition to the existing folders.
+            // Its place after the sort depends on SceneFolder's ordering.
+            this.folders.add(0, newSceneFolder);
+            Collections.sort(this.folders);
+            // -16777216 equals Color.BLACK and -12303292 equals Color.DKGRAY.
+            this.folderPicker.setDividerColor(-16777216);
+            this.folderPicker.setSelectedTextColor(-16777216);
+            this.folderPicker.setTextColor(-12303292);
+            this.folderPicker.setMinValue(0);
+            this.folderPicker.setMaxValue(this.folders.size() - 1);
+            this.folderPicker.setFormatter(new NumberPicker.Formatter() {
+                @Override // com.shawnlin.numberpicker.NumberPicker.Formatter
+                public String format(int value) {
+                    return ((SceneFolder) SketchActivity.this.folders.get(value)).name;
+                }
+            });
+            // Without wrapping, the picker stops at the first and last folders.
+            this.folderPicker.setWrapSelectorWheel(false);
+            this.folderPicker.setOnClickListener(new OnClickListener() {
+                @Override // android.view.View.OnClickListener
+                public void onClick(View v) {
+                    AppUtils.logDebug("folderPicker onClick");
+                }
+            });
+            this.folderPicker.setOnScrollListener(new NumberPicker.OnScrollListener() {
+                @Override // com.shawnlin.numberpicker.NumberPicker.OnScrollListener
+                public void onScrollStateChange(NumberPicker view, int scrollState) {
+                    AppUtils.logDebug("folderPicker onScrollStateChange");
+                    // Scroll state 0 is idle, so the picker disappears as soon as scrolling stops.
+                    if (scrollState == 0) {
+                        AppUtils.logDebug("folderPicker onScrollStateChange IDLE");
+                        SketchActivity.this.folderPicker.setVisibility(View.GONE);
+                    }
+                }
+            });
+            // Each value change saves the plan at once, so scrolling across several folders writes
+            // the plan once per step. The index comes from picker.getValue(), which always falls
+            // within the list because min is 0 and max is size - 1.
+            this.folderPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+                @Override // com.shawnlin.numberpicker.NumberPicker.OnValueChangeListener
+                public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                    AppUtils.logDebug("folderPicker onValueChange");
+                    AppUtils.logClickEvent("SketchActivity_changedFolder");
+                    int selectedIndex = picker.getValue();
+                    SceneFolder selectedSceneFolder = (SceneFolder) SketchActivity.this.folders.get(selectedIndex);
+                    SketchActivity.this.saveFolderName(selectedSceneFolder.name);
+                }
+            });
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            AppUtils.logClickEvent("SketchActivity_finish6");
+            finish();
+        }
+    }
+
+    public static void applyFieldMargins(AwesomeEditTextLayout awesomeEditTextLayout) {
+        // Width is MATCH_PARENT (-1) and height WRAP_CONTENT (-2). The margins are 10 raw pixels,
+        // not dp.
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        lp.setMargins(10, 10, 10, 10);
+        awesomeEditTextLayout.setLayoutParams(lp);
+    }
+
+    private void updateLengthText() {
+        TextView lengthTextView = (TextView) findViewById(R.id.lengthTextView);
+        if (lengthTextView != null && this.plan != null && this.plan.plan != null) {
+            lengthTextView.setText(MeasureUtils.formatMeasure(this.plan.plan.getPerimeter()));
+        }
+    }
+
+    private void updateOrientationIcon() {
+        ImageView orientationImageView = (ImageView) findViewById(R.id.orientationImageView);
+        // Orientation 0 gets the horizontal arrow. Any other value, or no plan, gets the vertical
+        // one.
+        if (this.plan == null || this.plan.orientation != 0) {
+            orientationImageView.setImageResource(R.drawable.v1_arrow);
+        } else {
+            orientationImageView.setImageResource(R.drawable.h1_arrow);
+        }
+    }
+
+    private void setupPerspectiveGroup() {
+        this.planNameField = new AwesomeEditTextLayout(this, "&#xf044;", "", true, false);
+        applyFieldMargins(this.planNameField);
+        this.metadataLayout.addView(this.planNameField);
+        this.planNameField.editText.setOnTouchListener(new OnTouchListener() {
+            @Override // android.view.View.OnTouchListener
+            public boolean onTouch(View v, MotionEvent event) {
+                if (1 == event.getAction()) {
+                    AppUtils.logDebug(" planNameEditText ACTION_UP hidePicker");
+                    AppUtils.logClickEvent("SketchActivity_hidePicker");
+                    SketchActivity.this.folderPicker.setVisibility(8);
+                }
+                return false;
+            }
+        });
+        this.planNameField.editText.addTextChangedListener(new TextWatcher() {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            // Only non-empty text is saved, so clearing the field leaves the stored name
+            // unchanged. Every keystroke writes the plan. The stored name is stripped by
+            // MeasureUtils and can differ from the text shown. The setText in updatePlanNameField
+            // also fires this watcher, so showing a plan saves it again.
+            public void afterTextChanged(Editable s) {
+                if (SketchActivity.this.planNameField.editText.getText().length() > 0) {
+                    SketchActivity.this.savePlanName(SketchActivity.this.planNameField.editText.getText().toString());
+                }
+            }
+        });
+        // Runs on every layout pass. The thumbnail is redrawn only after the keyboard closes and
+        // only if the name changed since the last render. updateSketchImageView2 records
+        // lastPlanName, so each change redraws once.
+        this.planNameField.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
+            public void onGlobalLayout() {
+                if (SketchActivity.this.isKeyboardShown(SketchActivity.this.planNameField.getRootView())) {
+                    AppUtils.logDebug("planNameEditText keyboard UP");
+                    return;
+                }
+                AppUtils.logDebug("planNameEditText keyboard DOWN");
+                if (!SketchActivity.this.plan.name.equals(SketchActivity.this.lastPlanName)) {
+                    AppUtils.logDebug("updateSketchImageView #2");
+                    SketchActivity.this.updateSketchImageView2();
+                }
+            }
+        });
+        this.planNameField.editText.setOnFocusChangeListener(new OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    AppUtils.logDebug("planNameEditText gained focus");
+                    return;
+                }
+                AppUtils.logDebug("planNameEditText has lost focus");
+                SketchActivity.this.hideSoftKeyboard2();
+            }
+        });
+        this.planNameField.editText.setOnEditorActionListener(new OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // Action 6 is IME_ACTION_DONE and action 3 is IME_ACTION_SEARCH. An ACTION_DOWN of
+                // KEYCODE_ENTER (66) from a hardware key also counts. Any of these clears focus
+                // and closes the keyboard, and the event is consumed.
+                if (actionId != 6 && actionId != 3 && (event == null || event.getAction() != 0 || event.getKeyCode() != 66)) {
+                    return false;
+                }
+                SketchActivity.this.planNameField.editText.clearFocus();
+                SketchActivity.this.hideSoftKeyboard2();
+                return true;
+            }
+        });
+    }
+
+    private void setupPlanNameField2() {
+        SegmentedGroup perspectiveSegmentedGroup = (SegmentedGroup) findViewById(R.id.perspectiveSegmentedGroup);
+        perspectiveSegmentedGroup.setOnCheckedChangeListener(this);
+        perspectiveSegmentedGroup.b(Color.rgb(197, 43, 8), -1);
+    }
+
+    private void updateSurfaceText() {
+        float surfaceArea = 0.0f;
+        TextView surfaceTextView = (TextView) findViewById(R.id.surfaceTextView);
+        if (!(this.plan == null || this.plan.plan == null)) {
+            surfaceArea = this.plan.plan.getArea();
+        }
+        // The area text shows only for a positive area. With no plan, no inner plan, or an area of
+        // zero, it is hidden.
+        if (surfaceArea > 0.0f) {
+            surfaceTextView.setVisibility(0);
+            surfaceTextView.setText(MeasureUtils.formatArea(surfaceArea));
+            return;
+        }
+        surfaceTextView.setVisibility(8);
+    }
+
+    /**
+     * The rating alert is shown at most once per activity instance, and only when the activity was
+     * opened from the AR view. The flag is set before displaying, so a second successful load
+     * cannot show it again.
+     */
+    private void maybeShowRatingAlert() {
+        if (!this.launchedFromArView || this.ratingAlertShown) {
+            return;
+        }
+        this.ratingAlertShown = true;
+        AppUtils.saveTimestamp("lastRatingAlertDate");
+        displayGoogleRatingAlert();
+    }
+
+    private void updateFolderNameField() {
+        if (this.plan != null) {
+            String folderName = this.plan.client;
+            this.folderNameField.editText.setText(folderName);
+        }
+    }
+
+    private void savePlanName(String newName) {
+        this.plan.name = MeasureUtils.stripSeparators(newName);
+        PlanStorage.savePlan(this.plan);
+    }
+
+    private void updatePlanNameField() {
+        if (this.plan != null) {
+            String planName = this.plan.name;
+            this.planNameField.editText.setText(planName);
+        }
+    }
+
+    private void updateSceneView2() {
+        AppUtils.logDebug("SketchActivity updateSceneView()");
+    }
+
+    /**
+     * lastPlanName is recorded before rendering so the layout listener can detect later renames.
+     * The zoom is reset for every new image.
+     */
+    private void updateSketchImageView2() {
+        AppUtils.logDebug("SketchActivity updateSketchImageView()");
+        TouchImageView sketchImageView = (TouchImageView) findViewById(R.id.sketchImageView);
+        if (this.plan == null) {
+            AppUtils.logDebug("planDocument_null_1");
+            return;
+        }
+        this.lastPlanName = this.plan.name;
+        Bitmap bitmap = this.plan.renderThumbnail();
+        sketchImageView.setImageBitmap(bitmap);
+        sketchImageView.resetZoom();
+    }
+
+    /**
+     * The flag is stored before the dialog is built, so the alert appears at most once while
+     * preferences persist. With no preferences object it appears on every call. The dialog cannot
+     * be cancelled, so one of its buttons must be chosen.
+     */
+    public void show3dScannerAlert() {
+        if (null != MyApp.preferences && MyApp.preferences.getBoolean("3dScannerAlertShown", false)) {
+            return;
+        }
+        if (null != MyApp.preferencesEditor) {
+            MyApp.preferencesEditor.putBoolean("3dScannerAlertShown", true);
+            MyApp.preferencesEditor.commit();
+        }
+        AppUtils.logClickEvent("3dScannerAlert_show");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.try_3d_scanner).setCancelable(false).setPositiveButton("OK. " + getResources().getString(R.string.create_plan) + "!", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                AppUtils.logClickEvent("3dScannerAlert_ok");
+                Intent goToMarket = new Intent("android.intent.action.VIEW");
+                goToMarket.setData(Uri.parse("market://details?id=com.example.scanner"));
+                SketchActivity.this.startActivity(goToMarket);
+            }
+        }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                AppUtils.logClickEvent("3dScannerAlert_no");
+            }
+        });
+        builder.create().show();
+    }
+
+    /**
+     * Only ACTION_DOWN (0) is inspected. A tap outside the focused text field clears its focus and
+     * closes the keyboard. A tap outside the visible picker hides it. The event is always passed
+     * on, so the tap still reaches its target.
+     */
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == 0) {
+            View v = getCurrentFocus();
+            if (v instanceof EditText) {
+                Rect outRect = new Rect();
+                v.getGlobalVisibleRect(outRect);
+                if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
+                    v.clearFocus();
+                    ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
+                }
+            }
+            if (this.folderPicker.getVisibility() == 0) {
+                Rect outRect2 = new Rect();
+                this.folderPicker.getGlobalVisibleRect(outRect2);
+                if (!outRect2.contains((int) event.getRawX(), (int) event.getRawY())) {
+                    this.folderPicker.setVisibility(8);
+                }
+            }
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        // When 3D is unavailable, any selection is forced back to 2D and the mode fields stay
+        // unchanged.
+        if (this.threeDUnavailable) {
+            AppUtils.showToast(this, "3D not available for this plan.");
+            toggleViewMode();
+            return;
+        }
+        switch (checkedId) {
+            case R.id.threeDRadioButton:
+                this.is3dMode = true;
+                this.sceneLayout.setVisibility(0);
+                AppUtils.logClickEvent("SketchActivity_click3d");
+                return;
+            case R.id.twoDRadioButton:
+                this.is3dMode = false;
+                this.sceneLayout.setVisibility(4);
+                AppUtils.logClickEvent("SketchActivity_click2d");
+                return;
+            default:
+                return;
+        }
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        AppUtils.logDebugTagged("Configuration Change", "Orientation: " + newConfig.orientation);
+    }
+
+
+    /**
+     * The order matters. The plan is read before the setup calls that use it, the views are found
+     * before the fields are added to metadataLayout, and the folder field is added before the plan
+     * name field. showPlan runs last because it fills those fields. finish() does not return, so
+     * the rest of onCreate still runs. The intent must carry extras because getExtras() is
+     * dereferenced.
+     */
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppUtils.logDebug("SketchActivity onCreate");
+        AppUtils.logAnalyticsEvent("SketchActivity_onCreate");
+        AppUtils.logPrefEvent("r3m46p");
+        if (MyApp.isFreeVersion && false) {
+            getWindow().setFlags(8192, 8192);
+        }
+        setContentView(R.layout.activity_sketch);
+        AppUtils.applyWindowInsets(findViewById(R.id.sketchRootLayout));
+        if (MyApp.isFreeVersion && MyApp.adsInitialized) {
+            this.adHelper = new InterstitialAdHelper(this);
+            setupAdMobLayout();
+        }
+        this.plan = MyApp.currentPlan;
+        if (this.plan == null) {
+            AppUtils.logClickEvent("SketchActivity_finish");
+            finish();
+        }
+        this.launchedFromArView = getIntent().getExtras().getBoolean("sketchActivityLaunchedFromArView");
+        findViews();
+        setupFolderPicker();
+        setupButtons();
+        setupPlanNameField2();
+        setupPlanNameField();
+        setupPerspectiveGroup();
+        showPlan(this.plan);
+        updateNextPreviousVisibility();
+        toggleViewMode();
+    }
+
+    protected void onDestroy() {
+        AppUtils.logDebug("SketchActivity onDestroy");
+        super.onDestroy();
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Key code 4 is Back. Back closes a visible folder picker first, and only then goes to the
+        // default handling.
+        if (keyCode == 4 && this.folderPicker.getVisibility() == 0) {
+            this.folderPicker.setVisibility(8);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    protected void onPause() {
+        AppUtils.logDebug("SketchActivity onPause");
+        AppUtils.logClickEvent("SketchActivity_onPause");
+        super.onPause();
+    }
+
+    protected void onResume() {
+        super.onResume();
+        AppUtils.logDebug("SketchActivity_onResume");
+        AppUtils.logClickEvent("SketchActivity_onResume");
+        TenjinTracker.connectTenjin(this);
+        MyApp.currentActivity = this;
+        // The flag is cleared before use so it acts only once. Otherwise the alert is offered when
+        // more than one plan is stored. show3dScannerAlert returns early once its own flag is set.
+        if (MyApp.shouldShowInterstitial) {
+            MyApp.shouldShowInterstitial = false;
+            if (null != MyApp.adManager) {
+                AppUtils.logDebug("SketchActivity_onResume showInterstitial");
+                show3dScannerAlert();
+            }
+        } else if (this.planList != null && this.planList.size() > 1) {
+            show3dScannerAlert();
+        }
+        InAppBilling.initBillingIfNeeded();
+    }
+
+    /**
+     * An already rated app gets an interstitial with placement "sketch_open" and skips loading
+     * rating info.
+     */
+    protected void onStart() {
+        super.onStart();
+        if (MyApp.preferences.getBoolean("applicationRated", false)) {
+            MyApp.adPlacement = "sketch_open";
+            MyApp.adManager.showInterstitialForActivity(this, false);
+            this.ratedOnStart = true;
+            return;
+        }
+        loadGoogleRatingInfo();
+    }
+
+    protected void onStop() {
+        AppUtils.logDebug("SketchActivity onStop");
+        super.onStop();
+    }
+}
