@@ -96,7 +96,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
     private Context context;
     public Session session;
     public LineSegment groundGroup;
-    public ArrayList verticalWalls;
+    public ArrayList<LineSegment> verticalWalls;
 
 
 
@@ -359,7 +359,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                 p1.x, p1.y, p1.z
         );
 
-        if(MyApp.debugEnabled) {
+        if(MyApp.debugMode) {
             double b = Math.round(Math.acos(q) * 180.0 / (float) Math.PI);
             float b2 = Math.round(alpha * 180 / (float) Math.PI);
             activity.setDebugText("alpha " + b + "\nbeta " + b2);
@@ -531,7 +531,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
     }
 
     private void fixWallHeight () {
-        if (activity.arMode == 1 && wallMode) {
+        if (activity.globalMode == 1 && wallMode) {
             if (verticalWalls != null && verticalWalls.size() > 0) {
                 LineSegment front = (LineSegment) this.verticalWalls.get(0);
                 AnchorWrapper front0 = front.start;
@@ -673,7 +673,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
         long frameStartTime = System.nanoTime();
 
         // frame timing log
-        if (MyApp.debugEnabled) {
+        if (MyApp.debugMode) {
             long clickEventTime = 0;
             if (lastTap != null && lastTap.event != null) {
                 long now = SystemClock.uptimeMillis();
@@ -704,7 +704,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
 
 
-        activity.lifecycle.updateSession(session);
+        activity.lifecycle.applyGeometryToSession(session);
 
         if (verticalWalls != null) {
             AppUtils.logDebug("TUTI verticalWalls.size() " + verticalWalls.size());
@@ -712,8 +712,8 @@ public class ArRenderer implements GLSurfaceView.Renderer {
         }
 
         if (groundGroup != null && groundGroup.innerAnchors != null && (groundGroup.innerAnchors.size() > 1
-                || (wallMode  && activity.arMode == 1))) {
-            if (wallMode && activity.arMode == 1) {
+                || (wallMode  && activity.globalMode == 1))) {
+            if (wallMode && activity.globalMode == 1) {
                 if (verticalWalls != null && verticalWalls.size() > 0) {
                     LineSegment firstWall = (LineSegment) verticalWalls.get(0);
 
@@ -761,7 +761,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                 cameraTextureSet = true;
             }
 
-            if (MyApp.debugEnabled) {
+            if (MyApp.debugMode) {
                 checkWallHeights("1");
             }
 
@@ -782,7 +782,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
             }
 
 
-            if (MyApp.debugEnabled) {
+            if (MyApp.debugMode) {
                 checkWallHeights("2");
             }
             // Runs after the update because the update is what moves anchor poses.
@@ -798,7 +798,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
 
             if (activity != null) {
-                PrecisionCompassSensor compassSensor = activity.compassHelper;
+                CompassSensor compassSensor = activity.compassHelper;
                 if (compassSensor != null) {
                     compassSensor.updateFrame(frame);
 
@@ -1006,7 +1006,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                         if (deltaYPlaneTocam < 0.7f) {
                             if (detectedPlane == null) {
                                 activity.setInstructionText(activity.getResources().getString(R.string.RootCtrl_msg1) + ": " +
-                                MeasureUtils.formatMeasureWithPrecision(deltaYPlaneTocam, 2));
+                                MeasureUtils.formatLengthWithPrecision(deltaYPlaneTocam, 2));
                             }
                             continue;
                         }
@@ -1069,11 +1069,11 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                                 AppUtils.logPrefEvent("9kxads");
                                 AppUtils.logClickEvent("GLSurfaceRenderer_sendVibes");
 
-                                if (activity.arMode == 1) {
+                                if (activity.globalMode == 1) {
                                     activity.setTutoVisible(true);
 
                                 }
-                                if (activity.arMode == 1) {
+                                if (activity.globalMode == 1) {
                                     activity.showTutoLabel();
 
                                 } else {
@@ -1090,7 +1090,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                             float[] newr = {0,0,0,1};
                             Pose holderPose = new Pose(newt, newr);
                             holderPose.toMatrix(modelMatrix, 0);
-                            PrecisionCompassSensor compassHelper = activity.compassHelper;
+                            CompassSensor compassHelper = activity.compassHelper;
                             // An angle of exactly 0 is treated as not yet captured.
                             if (compassHelper != null && initialCompassAngle == 0f) {
                                 initialCompassAngle = compassHelper.azimuth;
@@ -1138,7 +1138,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
             // Three ground entries in arMode 1 switch to wall mode automatically. The trailing
             // moving point is cancelled and the first wall is attached first.
-            if (activity.arMode == 1 && groundGroup.innerAnchors.size() == 3 && !wallMode) {
+            if (activity.globalMode == 1 && groundGroup.innerAnchors.size() == 3 && !wallMode) {
                 activity.showYouCanMessage();
 
                 cancelMovingLine();
@@ -1199,7 +1199,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                 justStopped = true;
             }
 
-            if (MyApp.debugEnabled) {
+            if (MyApp.debugMode) {
                 if (showDebugAxes) {
                     float[] newQ = {0, 0, 0, 1};
                     Pose poseEnd0 = new Pose(new float[]{0, -1, 0}, newQ);
@@ -1225,7 +1225,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
 
                 // draw ground measure
-                if (activity.arMode != 1 || !wallMode) {
+                if (activity.globalMode != 1 || !wallMode) {
                     drawSegment(p0, p1, viewMatrix, projectionMatrix);
                 }
 
@@ -1337,7 +1337,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
 
 
-            if (activity.arMode == 0) {
+            if (activity.globalMode == 0) {
                 if (groundGroup != null && groundGroup.innerAnchors != null && groundGroup.innerAnchors.size() > 1) {
 
                     String newMsg = activity.getResources().getString(R.string.flags_only_on_the_floor);
@@ -1354,7 +1354,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
 
             // Draw the compass needle in front of the camera
-            if (MyApp.debugEnabled) {
+            if (MyApp.debugMode) {
 
                 if (modelMatrix != null && activity.compassHelper != null) {
                     Pose pose = camera.getPose().compose(cameraOffsetPose).extractTranslation();
@@ -1402,7 +1402,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
         // Zero-sized surfaces are ignored.
         if(width > 0 && height > 0) {
             AppUtils.logDebugTagged("GLSurfaceRenderer", "onSurfaceChanged");
-            activity.lifecycle.setViewSize(width, height);
+            activity.lifecycle.onViewSizeChanged(width, height);
             GLES20.glViewport(0, 0, width, height);
         }
     }
@@ -1523,7 +1523,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
             AppUtils.reportCrash(e);
         }
 
-        if (MyApp.debugEnabled) {
+        if (MyApp.debugMode) {
             // load debug needle
             try {
                 // Loaded only when debugEnabled, matching the debug-only needle drawing.

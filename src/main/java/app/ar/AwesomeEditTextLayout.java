@@ -26,7 +26,7 @@ public class AwesomeEditTextLayout extends RelativeLayout {
         editText = findViewById(R.id.awesomeEditText);
 
         // icon
-        awesomeIconTextView.setTypeface(MyApp.iconTypeface);
+        awesomeIconTextView.setTypeface(MyApp.iconFont);
         awesomeIconTextView.setText(Html.fromHtml(icon));
 
         // text

@@ -32,11 +32,11 @@ public abstract class EmailHelper {
         // This value is returned unchanged when there is no context or the package lookup fails.
         String version = "not available";
 
-        if (MyApp.currentContext != null) {
+        if (MyApp.appContext != null) {
 
-            PackageManager pm = MyApp.currentContext.getPackageManager();
+            PackageManager pm = MyApp.appContext.getPackageManager();
             if (pm != null) {
-                String packageName = MyApp.currentContext.getPackageName();
+                String packageName = MyApp.appContext.getPackageName();
                 try {
                     version = pm.getPackageInfo(packageName, 0).versionName;
                 } catch (PackageManager.NameNotFoundException e) {
@@ -78,7 +78,7 @@ public abstract class EmailHelper {
 
         AppUtils.logClickEvent("EmailManager_openContactEmail");
 
-        Resources resources = MyApp.currentContext.getResources();
+        Resources resources = MyApp.appContext.getResources();
         String appName = resources.getString(R.string.app_name);
         String subject = "About " + appName + " for Android (Google Play)";
 
@@ -90,12 +90,12 @@ public abstract class EmailHelper {
             licenseString = "L1";
         }
         String platformString;
-        if (!MyApp.isFreeVersion) {
+        if (!MyApp.isFreeBuild) {
             platformString = licenseString + "P";
         } else {
             platformString = licenseString + "F";
 
-            if (MyApp.foldersListActivity != null) {
+            if (MyApp.foldersActivity != null) {
                 platformString = platformString + "-G";
             } else {
                 platformString = platformString + "-NG";
@@ -129,7 +129,7 @@ public abstract class EmailHelper {
                 "\n\nPlease add my email to your listing." +
                 "\n\nSent from CamToPlan for Android (" + (PrivacyConsent.isAdsConsentGiven() ? "1" : "0") + ")";
 
-        String subject = "Newsletter subscription - " + MyApp.currentContext.getResources().getString(R.string.app_name);
+        String subject = "Newsletter subscription - " + MyApp.appContext.getResources().getString(R.string.app_name);
 
         sendEmailWithFallback(
                 "contact@mail.example",
@@ -198,9 +198,9 @@ public abstract class EmailHelper {
 
             // Started from foldersListActivity rather than a passed context, so that activity must
             // exist when this runs.
-            MyApp.foldersListActivity.startActivity(Intent.createChooser(intent, "Send feedback to XYZ"));
+            MyApp.foldersActivity.startActivity(Intent.createChooser(intent, "Send feedback to XYZ"));
         } catch (ActivityNotFoundException ex) {
-            Toast.makeText(MyApp.currentContext, noClientText, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MyApp.appContext, noClientText, Toast.LENGTH_SHORT).show();
             AppUtils.reportCrash(ex);
         }
     }
@@ -226,7 +226,7 @@ public abstract class EmailHelper {
             // The authority is the package name plus ".fileprovider" and must match the app's
             // declared provider. Each file must lie in a path that provider exposes, or
             // getUriForFile throws IllegalArgumentException.
-            uris.add(FileProvider.getUriForFile(MyApp.foldersListActivity, MyApp.foldersListActivity.getApplicationContext().getPackageName() + ".fileprovider", file));
+            uris.add(FileProvider.getUriForFile(MyApp.foldersActivity, MyApp.foldersActivity.getApplicationContext().getPackageName() + ".fileprovider", file));
         }
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         // Request code 12 identifies this result in onActivityResult.

@@ -39,14 +39,14 @@ public class ExitDialogView extends View {
 
             Intent startMain = new Intent(Intent.ACTION_MAIN);
             startMain.addCategory(Intent.CATEGORY_HOME);
-            MyApp.foldersListActivity.startActivity(startMain);
+            MyApp.foldersActivity.startActivity(startMain);
 
 
 
         } catch (Exception ex) {
             ex.printStackTrace();
 
-            MyApp.foldersListActivity.onBackPressed();
+            MyApp.foldersActivity.onBackPressed();
 
             if (MyApp.currentActivity != null) {
                 MyApp.currentActivity.onBackPressed();
@@ -86,7 +86,7 @@ public class ExitDialogView extends View {
     private void stopAndQuit(final FoldersListActivity activity) {
 
         // Does nothing when the folder list activity is gone.
-        if (MyApp.foldersListActivity != null) {
+        if (MyApp.foldersActivity != null) {
             exitToHomeScreen();
         }
     }

@@ -337,7 +337,7 @@ public abstract class InAppBilling {
             countryId = "ctp_yearly_14_99_7days_20231215";
         }
 
-        String safeCampaign = MyApp.screenVersion;
+        String safeCampaign = MyApp.abTestGroup;
 
         if (safeCampaign.equals("16_13i6optimpromo")) {
 
@@ -366,7 +366,7 @@ public abstract class InAppBilling {
         productId3 = productId3 + screenDesignVersion;
         skuList.add(productId3);
 
-        MyApp.productIds = skuList;
+        MyApp.subscriptionSkus = skuList;
 
         List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
         for (String productId : skuList) {
@@ -449,7 +449,7 @@ public abstract class InAppBilling {
 
         if ((skuPrices == null) || (skuPrices.size() <= 0)) {
 
-            FoldersListActivity foldersActivity = MyApp.foldersListActivity;
+            FoldersListActivity foldersActivity = MyApp.foldersActivity;
 
             if (foldersActivity != null) {
 

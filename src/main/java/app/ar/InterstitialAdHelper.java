@@ -28,7 +28,7 @@ public class InterstitialAdHelper {
      */
     public static boolean shouldDisplayInterstitial() {
         // determine when the interstitial has been shown last, if at all
-        long lastTimeShownMilliseconds = MyApp.preferences.getLong("lastIntersticialDate", 0);
+        long lastTimeShownMilliseconds = MyApp.prefs.getLong("lastIntersticialDate", 0);
 
         if(lastTimeShownMilliseconds == 0) {	// never been shown = first time
             AppUtils.logDebug("shouldDisplayIntersticial TRUE #0");

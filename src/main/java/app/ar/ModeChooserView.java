@@ -73,7 +73,7 @@ public class ModeChooserView extends View {
 
             AppUtils.logClickEvent("modeChooser_click_mode1");
 
-            FoldersListActivity foldersActivity = MyApp.foldersListActivity;
+            FoldersListActivity foldersActivity = MyApp.foldersActivity;
 
             if (foldersActivity != null) {
 

@@ -48,11 +48,11 @@ public class PremiumBannerView extends View {
 
         TextView giftTextView = activity.findViewById(R.id.giftTextView);
         // These code points need the icon typeface, or they render as plain characters.
-        giftTextView.setTypeface(MyApp.iconTypeface);
+        giftTextView.setTypeface(MyApp.iconFont);
         giftTextView.setText(Html.fromHtml("&#xf06b;"));
 
         TextView arrowPremiumBanner = activity.findViewById(R.id.arrowPremiumBannerTextView);
-        arrowPremiumBanner.setTypeface(MyApp.iconTypeface);
+        arrowPremiumBanner.setTypeface(MyApp.iconFont);
         arrowPremiumBanner.setText(Html.fromHtml("&#xf105;"));
 
         RelativeLayout bannerLayout = activity.findViewById(R.id.bannerLayout);
@@ -62,10 +62,10 @@ public class PremiumBannerView extends View {
 
             // Taps do nothing unless the folder list activity exists. The source is recorded
             // before the unlock screen opens.
-            if (MyApp.foldersListActivity != null) {
+            if (MyApp.foldersActivity != null) {
 
                 MyApp.premiumScreenSource = "banner_main";
-                MyApp.foldersListActivity.showUnlockScreen(PremiumBannerView.this.activity, true);
+                MyApp.foldersActivity.showUnlockScreen(PremiumBannerView.this.activity, true);
             }
 
         });

@@ -31,15 +31,15 @@ public abstract class PrivacyConsent {
         if (consent) {
             // Stored values are 0 for unset, 1 for denied and 2 for allowed. Only 2 counts as
             // given.
-            MyApp.preferencesEditor.putInt("sharingPersoDataAllowed", 2); // allowed
+            MyApp.prefsEditor.putInt("sharingPersoDataAllowed", 2); // allowed
         } else {
-            MyApp.preferencesEditor.putInt("sharingPersoDataAllowed", 1); // denied
+            MyApp.prefsEditor.putInt("sharingPersoDataAllowed", 1); // denied
         }
 
         MyApp.personalizedAdsAllowed = consent;
 
         // commit writes synchronously, so the value is stored before this returns.
-        MyApp.preferencesEditor.commit();
+        MyApp.prefsEditor.commit();
     }
 
     public static boolean isAdsConsentGiven() {
@@ -47,8 +47,8 @@ public abstract class PrivacyConsent {
         boolean value = false;
 
         // Returns false with no preferences or when nothing is stored.
-        if (MyApp.preferences != null) {
-            if (MyApp.preferences.getInt("sharingPersoDataAllowed", 0) == 2) {
+        if (MyApp.prefs != null) {
+            if (MyApp.prefs.getInt("sharingPersoDataAllowed", 0) == 2) {
                 value = true;
             }
         }
@@ -111,9 +111,9 @@ public abstract class PrivacyConsent {
     public static void recordConsentDate() {
 
         Date currentDate = new Date(System.currentTimeMillis());
-        MyApp.preferencesEditor.putLong("dateLastPrivacyUpdate", currentDate.getTime());
+        MyApp.prefsEditor.putLong("dateLastPrivacyUpdate", currentDate.getTime());
 
-        MyApp.preferencesEditor.commit();
+        MyApp.prefsEditor.commit();
     }
 
     /**
@@ -128,8 +128,8 @@ public abstract class PrivacyConsent {
 
         if (consent && MyApp.firebaseAnalytics == null) {
             // Analytics is created lazily, and only when consent is given.
-            if (MyApp.currentContext != null) {
-                MyApp.firebaseAnalytics = FirebaseAnalytics.getInstance(MyApp.currentContext);
+            if (MyApp.appContext != null) {
+                MyApp.firebaseAnalytics = FirebaseAnalytics.getInstance(MyApp.appContext);
             }
         }
 
@@ -152,13 +152,13 @@ public abstract class PrivacyConsent {
             try {
                 // The cast fails unless currentContext is an activity. Failures are only logged as
                 // an event.
-                appevents.EventLogger.activateApp(((Activity) MyApp.currentContext).getApplication());
+                appevents.EventLogger.activateApp(((Activity) MyApp.appContext).getApplication());
             } catch (Exception ex) {
                 AppUtils.logAnalyticsEvent("FB_init_exc");
             }
 
-            if (MyApp.currentContext != null) {
-                MyApp.eventLogger = appevents.EventLogger.newLogger(MyApp.currentContext);
+            if (MyApp.appContext != null) {
+                MyApp.eventLogger = appevents.EventLogger.newLogger(MyApp.appContext);
             }
 
         } else {
@@ -173,8 +173,8 @@ public abstract class PrivacyConsent {
         g_2.Y(MyApp.debugMode);
 
         // Tenjin
-        if (MyApp.foldersListActivity != null) {
-            TenjinTracker.setOptIn(MyApp.foldersListActivity, consent);
+        if (MyApp.foldersActivity != null) {
+            TenjinTracker.setOptIn(MyApp.foldersActivity, consent);
         }
 
         // The ads client is created only on consent and is not torn down here on refusal.
@@ -182,17 +182,17 @@ public abstract class PrivacyConsent {
             MyApp.initAdsClient();
         }
 
-        if (MyApp.currentContext != null) {
+        if (MyApp.appContext != null) {
 
-            if (MyApp.foldersListActivity != null) {
+            if (MyApp.foldersActivity != null) {
                 // Purchases are configured only for free builds, with consent and a live folder
                 // list activity.
-                if (consent && MyApp.isFreeVersion) {
-                    MyApp.foldersListActivity.configurePurchases();
+                if (consent && MyApp.isFreeBuild) {
+                    MyApp.foldersActivity.configurePurchases();
                 }
             }
 
-            SharedPreferences prefs = MyApp.preferences;
+            SharedPreferences prefs = MyApp.prefs;
         }
 
     }

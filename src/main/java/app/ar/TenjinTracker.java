@@ -53,7 +53,7 @@ public abstract class TenjinTracker {
         }
 
         // Events are dropped when the folders list activity is absent.
-        FoldersListActivity activity = MyApp.foldersListActivity;
+        FoldersListActivity activity = MyApp.foldersActivity;
         if(activity == null) {
             return;
         }

@@ -65,8 +65,8 @@ public abstract class UpdateAlertManager {
     public static void openUnlockScreen(Activity activity){
         AppUtils.logClickEvent("alert_openUnlockActivity");
         if(MyApp.unlockScreenEnabled){
-            if(MyApp.foldersListActivity != null) {
-                MyApp.foldersListActivity.showUnlockScreen(activity, false);
+            if(MyApp.foldersActivity != null) {
+                MyApp.foldersActivity.showUnlockScreen(activity, false);
             }
         }
     }
@@ -91,8 +91,8 @@ public abstract class UpdateAlertManager {
                     public void onClick(DialogInterface dialog,int id) {
                         // The preference is stored before any page opens, so it is recorded even
                         // if opening the page fails.
-                        MyApp.editor.putBoolean(prefKeyTmp, true);
-                        MyApp.editor.commit();
+                        MyApp.prefsEditor.putBoolean(prefKeyTmp, true);
+                        MyApp.prefsEditor.commit();
 
                         AppUtils.logDebugTagged("MyApp"," urlString = " + urlString);
                         AppUtils.logClickEvent("Alerts_" + prefKeyTmp + "_ok");
@@ -122,8 +122,8 @@ public abstract class UpdateAlertManager {
                         AppUtils.logClickEvent("Alerts_" + prefKeyTmp + "_never");
                         // Both "ok" and "never" store the key as true. The neutral "later" button
                         // stores nothing, so the alert can come back.
-                        MyApp.editor.putBoolean(prefKeyTmp, true);
-                        MyApp.editor.commit();
+                        MyApp.prefsEditor.putBoolean(prefKeyTmp, true);
+                        MyApp.prefsEditor.commit();
                         if(prefKeyTmp.equals("applicationRated")){
                             openUnlockScreen(activity);
                         }

@@ -1,7 +1,7 @@
 package app.ar;
 
-import anchors.AnchorWrapper;
-import anchors.LineSegment;
+import cb.AnchorWrapper;
+import cb.LineSegment;
 
 import com.google.ar.core.Pose;
 import com.garnenor.camtoplanfree.MeasureUtils;
@@ -48,7 +48,7 @@ public abstract class WallIntersector {
 
                     // projection of a0->intersection onto the segment direction
                     float projection = MeasureUtils.dotProduct(a0HVector, a0a1Vector) * MeasureUtils.getRemainingY();
-                    float intA0a1Length = MeasureUtils.VectorLength(a0a1Vector) + MeasureUtils.getRemainingX();
+                    float intA0a1Length = MeasureUtils.vectorLength(a0a1Vector) + MeasureUtils.getRemainingX();
                     // Projected distance from the segment start along the segment direction; the
                     // hit is on the segment only when this lies between 0 and the segment length.
                     float intA0HLength = projection / intA0a1Length;
@@ -68,9 +68,9 @@ public abstract class WallIntersector {
                     AnchorWrapper intersectionWrapper = new AnchorWrapper();
                     intersectionWrapper.valid = true;
                     intersectionWrapper.onSegment = true;
-                    intersectionWrapper.intersection = intLsClosest;
+                    intersectionWrapper.pose = intLsClosest;
 
-                    intersectionWrapper.segment = checkSegment;
+                    intersectionWrapper.line = checkSegment;
 
                     wrapperArray.add(intersectionWrapper);
                 }
@@ -99,7 +99,7 @@ public abstract class WallIntersector {
         for(int i = 0; i < wrapperArray.size(); ++i) {
             currentWrapper = wrapperArray.get(i);
 
-            currentLength = MeasureUtils.poseDistance(a0Pose, currentWrapper.intersection);
+            currentLength = MeasureUtils.poseDistance(a0Pose, currentWrapper.pose);
 
             if(currentLength < nearestLength) {
                 nearestLength = currentLength;

@@ -211,7 +211,7 @@ public class ExportManager
                         {
                             // The chosen format is saved so it can run after the upgrade screen.
                             MyApp.pendingAction = "export_png";
-                            MyApp.upgradeHelper.showUpgradeScreen(activity, true);
+                            MyApp.foldersActivity.showUnlockScreen(activity, true);
                         }
 
                         dialog.dismiss();
@@ -225,7 +225,7 @@ public class ExportManager
                         else
                         {
                             MyApp.pendingAction = "export_dxf";
-                            MyApp.upgradeHelper.showUpgradeScreen(activity, true);
+                            MyApp.foldersActivity.showUnlockScreen(activity, true);
                         }
 
                         dialog.dismiss();
@@ -238,7 +238,7 @@ public class ExportManager
                         else
                         {
                             MyApp.pendingAction = "export_pdf";
-                            MyApp.upgradeHelper.showUpgradeScreen(activity, true);
+                            MyApp.foldersActivity.showUnlockScreen(activity, true);
                         }
                         dialog.dismiss();
                     }

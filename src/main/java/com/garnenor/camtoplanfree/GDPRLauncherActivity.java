@@ -11,7 +11,7 @@ import com.fenmelio.appconsentv3.AppConsent;
 import com.fenmelio.appconsentv3.ui.AppConsentSDK;
 import com.fenmelio.appconsentv3.ui.model.ACConfiguration;
 
-import hb.g0_2;
+import kotlin.Unit;
 
 import app.ar.AppUtils;
 import app.ar.GdprLayout;
@@ -43,11 +43,11 @@ public class GDPRLauncherActivity extends Activity {
                 setPrivacyAndOpenMainActivity();
             }
 
-            return g0_2.a;
+            return Unit.INSTANCE;
         }, throwable -> {
             AppUtils.logDebug("GDPRLauncher checkIfNoticeHasBeenUpdated onError");
             setPrivacyAndOpenMainActivity();
-            return g0_2.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -68,7 +68,7 @@ public class GDPRLauncherActivity extends Activity {
             // its outcome back to this activity.
             appConsent.setOnPresentNoticeListener(new ConsentNoticeListener(GDPRLauncherActivity.this));
             tryToDisplayCmp();
-            return g0_2.a;
+            return Unit.INSTANCE;
         });
     }
 

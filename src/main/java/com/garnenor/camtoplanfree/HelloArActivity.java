@@ -47,8 +47,8 @@ import com.google.ar.core.exceptions.UnavailableDeviceNotCompatibleException;
 import com.google.ar.core.exceptions.UnavailableSdkTooOldException;
 import com.google.ar.core.exceptions.UnavailableUserDeclinedInstallationException;
 
-import model.AnchorWrapper;
-import model.LineSegment;
+import cb.AnchorWrapper;
+import cb.LineSegment;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import permissions.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import app.ar.AppUtils;
 import app.ar.ArRenderer;
@@ -310,10 +310,10 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
         distanceTextView = (TextView) findViewById(R.id.distanceTextView);
 
         debugTextView = (TextView) findViewById(R.id.debugTextView);
-        setViewVisible(debugTextView, MyApp.debugEnabled);
+        setViewVisible(debugTextView, MyApp.debugMode);
 
         TextView crossTextView = (TextView) findViewById(R.id.crossTextView);
-        setViewVisible(crossTextView, MyApp.debugEnabled);
+        setViewVisible(crossTextView, MyApp.debugMode);
 
         cutLineImageView = (ImageView) findViewById(R.id.cutLineImageView);
         cancelLastPointImageView = (ImageView) findViewById(R.id.cancelLastPointImageView);
@@ -332,7 +332,7 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
 
 
         SegmentedGroup orientationSegmentedGroup = (SegmentedGroup) findViewById(R.id.orientationSegmentedGroup);
-        orientationSegmentedGroup.b(Color.BLACK, Color.parseColor("#FFFF56"));
+        orientationSegmentedGroup.setTintColor(Color.BLACK, Color.parseColor("#FFFF56"));
         orientationSegmentedGroup.setOnCheckedChangeListener(this);
 
         if (globalMode != 2) {
@@ -369,7 +369,7 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
     private boolean hasPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
             for (String permission : permissions) {
-                if (PermissionHelper.checkPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -443,10 +443,10 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
         } else {
             AppUtils.logClickEvent("ArActivity_onBackPressed_else");
 
-            if (arScene != null && arScene.currentAnchor != null && arScene.currentAnchor.segment != null) {
+            if (arScene != null && arScene.currentAnchor != null && arScene.currentAnchor.line != null) {
                 PlanLines lineHelper;
                 try {
-                    lineHelper = new PlanLines(globalMode, arScene.currentAnchor.segment, arScene.currentAnchor.closed);
+                    lineHelper = new PlanLines(globalMode, arScene.currentAnchor.line, arScene.currentAnchor.inWallMode);
                 } catch (Exception e) {
                     lineHelper = null;
                 }
@@ -522,8 +522,8 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
             // arScene.verticalWalls rather than its position among saved walls.
             index++;
             // skip walls whose second point is not an end point yet
-            if (lineSegment.anchors.size() < 2 ||
-                    (lineSegment.anchors.size() == 2 && !lineSegment.anchors.get(1).isEnd)) {
+            if (lineSegment.innerAnchors.size() < 2 ||
+                    (lineSegment.innerAnchors.size() == 2 && !lineSegment.innerAnchors.get(1).endLine)) {
                 continue;
             }
             PlanLines linesHelper2 = new PlanLines(globalMode, lineSegment, true);
@@ -612,8 +612,8 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
         if (globalMode == 1) {
             try {
                 LineSegment firstWall = arScene.verticalWalls.get(0);
-                if (firstWall.anchors.size() > 1
-                        && firstWall.anchors.get(1).isEnd) {
+                if (firstWall.innerAnchors.size() > 1
+                        && firstWall.innerAnchors.get(1).endLine) {
                     return true;
                 }
 
@@ -635,8 +635,8 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
                     return false;
                 }
                 if (firstWall != null
-                        && firstWall.anchor != null
-                        && firstWall.anchor.isLocked) {
+                        && firstWall.end != null
+                        && firstWall.end.userClick) {
                     return true;
                 }
                 if (arScene.verticalWalls.size() > 2) {
@@ -662,8 +662,8 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
 
             try {
                 LineSegment firstWall = arScene.verticalWalls.get(0);
-                if (firstWall.anchors.size() > 1
-                        && firstWall.anchors.get(1).isEnd) {
+                if (firstWall.innerAnchors.size() > 1
+                        && firstWall.innerAnchors.get(1).endLine) {
                     return true;
                 }
 
@@ -677,8 +677,8 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
             try {
                 LineSegment firstWall = arScene.verticalWalls.get(0);
                 if (firstWall != null
-                        && firstWall.anchor != null
-                        && firstWall.anchor.isLocked) {
+                        && firstWall.end != null
+                        && firstWall.end.userClick) {
                     return true;
                 }
                 if (arScene.verticalWalls.size() > 1) {
@@ -713,14 +713,14 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
     private void updatePreview() {
         if (arScene == null
                 || arScene.currentAnchor == null
-                || arScene.currentAnchor.segment == null) {
+                || arScene.currentAnchor.line == null) {
 
             setPreviewVisible(false);
             return;
         }
 
         // Built on the calling thread; only the bitmap is drawn on the UI thread.
-        final PlanLines previewLineHelper = new PlanLines(globalMode, arScene.currentAnchor.segment, arScene.currentAnchor.closed);
+        final PlanLines previewLineHelper = new PlanLines(globalMode, arScene.currentAnchor.line, arScene.currentAnchor.inWallMode);
 
         runOnUiThread(new Runnable() {
             @Override
@@ -742,7 +742,7 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
         });
 
         // The preview is shown once the current segment has more than one anchor
-        if (arScene.currentAnchor.segment.anchors.size() > 1) {
+        if (arScene.currentAnchor.line.innerAnchors.size() > 1) {
             setPreviewVisible(true);
         } else {
             setPreviewVisible(false);
@@ -783,7 +783,7 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
             return;
         }
 
-        if (!arScene.currentAnchor.isEnd) {
+        if (!arScene.currentAnchor.endLine) {
             // than we have to set the last flag as "endLine"
             arScene.setLastFlagAsEndLine();
             arScene.cancelMovingLine();
@@ -974,8 +974,8 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
             scheduleVerticalCut();
         } else if (checkedId == R.id.horizontalRadioButton) {
             if (arScene.currentAnchor == null ||
-                    arScene.currentAnchor.isEnd ||
-                    !arScene.currentAnchor.isLocked) {
+                    arScene.currentAnchor.endLine ||
+                    !arScene.currentAnchor.userClick) {
 
                 cutLine();
             }
@@ -1200,7 +1200,7 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
                 arSession.configure(config);
 
                 // --- DÉBUT DU CONTRÔLE ANTI-ANOMALIE ---
-                if (MyApp.debugEnabled) {
+                if (MyApp.debugMode) {
                     // 1. Vérification du taux de rafraîchissement (FPS)
                     Range<Integer> fpsRange = arSession.getCameraConfig().getFpsRange();
                     AppUtils.logDebug("FPS Cible configuré par ARCore : " + fpsRange.getLower() + " - " + fpsRange.getUpper());
@@ -1360,7 +1360,7 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
 
             distanceStr = MeasureUtils.formatLength(MeasureUtils.anchorDistance(lastAnchor, secondToLastAnchor));
 
-            if (lastAnchor.isEnd) {
+            if (lastAnchor.endLine) {
                 freezeDistance(distanceStr);
             }
         }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.google.ar.core.ArCoreApk;
 import com.google.ar.core.Pose;
 
-import anchor.AnchorWrapper;
+import cb.AnchorWrapper;
 import app.ar.AppUtils;
 import app.ar.ImperialLengthFormatter;
 import app.ar.MarkerPoint;
@@ -30,7 +30,7 @@ public abstract class MeasureUtils
     {
         // "frac" ignores precision and goes to the fraction formatter; every other unit prints the
         // rounded value, a space and the unit code, e.g. 1.5 m in cm gives "150.0 cm".
-        if (!MyApp.lengthUnit.equals("frac")) {
+        if (!MyApp.distanceUnit.equals("frac")) {
             return roundTo(convertFromMeters(meters), precision) + " " + getUnit();
         } else {
             return ImperialLengthFormatter.metersToFeetInches(meters);
@@ -41,10 +41,10 @@ public abstract class MeasureUtils
     {
         // Only "m" keeps a decimal format here; "frac" uses the fraction formatter and every other
         // unit, including cm, mm, in and yd, is shown as feet and inches.
-        if (MyApp.lengthUnit.equals("m")) {
+        if (MyApp.distanceUnit.equals("m")) {
             return formatLength(meters);
         }
-        if (MyApp.lengthUnit.equals("frac")) {
+        if (MyApp.distanceUnit.equals("frac")) {
             return ImperialLengthFormatter.metersToFeetInches(meters);
         }
         return formatFeetInches(meters);
@@ -110,7 +110,7 @@ public abstract class MeasureUtils
 
     public static int getPrecision()
     {
-        String point_unit = MyApp.lengthUnit;
+        String point_unit = MyApp.distanceUnit;
         int decimals = 2;
         // Null, empty, "frac" and unknown codes all keep the default of 2 decimals.
         if (point_unit != null && point_unit.length() > 0)
@@ -133,9 +133,9 @@ public abstract class MeasureUtils
 
     public static String getUnit()
     {
-        String unit = MyApp.lengthUnit;
+        String unit = MyApp.distanceUnit;
         // "frac" is shown as fractions elsewhere, but conversions and labels need a real unit, so
-        // it counts as feet. MyApp.lengthUnit must not be null here.
+        // it counts as feet. MyApp.distanceUnit must not be null here.
         if (unit.equals("frac"))
         {
             unit = "ft";
@@ -228,7 +228,7 @@ public abstract class MeasureUtils
     public static float getRemainingX()
     {
         // With primaryFactor 0.8 and secondaryFactor 0.25 this gives 0.8 * 0.75 = 0.6.
-        return (MyApp.primaryFactor * (1.0f - MyApp.secondaryFactor));
+        return (MyApp.aCountScore * (1.0f - MyApp.oCountScore));
     }
 
     public static float dotProduct(MarkerPoint a, MarkerPoint b)
@@ -267,6 +267,6 @@ public abstract class MeasureUtils
 
     public static float getRemainingY()
     {
-        return MyApp.secondaryFactor * (1.0f - MyApp.primaryFactor);
+        return MyApp.oCountScore * (1.0f - MyApp.aCountScore);
     }
 }

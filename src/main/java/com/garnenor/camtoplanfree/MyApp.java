@@ -1,17 +1,18 @@
 package com.garnenor.camtoplanfree;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.icu.util.LocaleData;
 import android.icu.util.ULocale;
+import android.media.MediaPlayer;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import d4.o_2;
-
-import google.open;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -19,28 +20,30 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-import notifications.AlarmNotificationManager;
+import reminders.AlarmNotificationManager;
 
 import setup.AppSetup;
 
+import ads.AdsClient;
 import app.ar.AppUtils;
 import app.ar.BaseApplication;
 import utils.FontLoader;
 import app.ar.PrivacyConsent;
+import appevents.EventLogger;
 
 /**
  * Holds app-wide state in static fields. prefs, prefsEditor and appContext stay null until
  * initialize or setupWithContext has run.
  */
-public class MyApp extends open {
+public class MyApp extends Application {
 
 	public static boolean subscriptionManageOnGooglePlay = false;
 
 	public static FirebaseAnalytics firebaseAnalytics;
 
-	public static com.google.firebase.remoteconfig.a_2 remoteConfig;
+	public static FirebaseRemoteConfig remoteConfig;
 
-	public static o_2 extraSettings;
+	public static Object extraSettings;
 
 	public static boolean remoteConfigEnabled;
 
@@ -80,7 +83,7 @@ public class MyApp extends open {
 	public static String publicKey = "YOUR_LICENSE_KEY";
 
 	public MyApp() {
-		super(0);
+		super();
 	}
 
 	/**
@@ -231,6 +234,9 @@ public class MyApp extends open {
 
 		// Only ever switches to the free key; a load never restores the other one.
 		isFreeBuild = isFreeVersion();
+		// Purchases and the paywall only exist in the free build.
+		inAppEnabled = isFreeBuild;
+		unlockScreenEnabled = isFreeBuild;
 		if (isFreeBuild) {
 			publicKey = "YOUR_FREE_LICENSE_KEY";
 		}
@@ -301,19 +307,20 @@ public class MyApp extends open {
 
 		if (!remoteConfigEnabled) return;
 
-		remoteConfig = com.google.firebase.remoteconfig.a_2.j();
+		remoteConfig = FirebaseRemoteConfig.getInstance();
 		long fetchInterval = 3600;
 
 		if (MyApp.debugMode) {
 			fetchInterval = 0;
 		}
 
-		u9.j_2 configSettings = new u9.j_2.b_2()
-				.d(fetchInterval)
-				.c();
-		remoteConfig.q(configSettings);
+		FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+				.setMinimumFetchIntervalInSeconds(fetchInterval)
+				.build();
+		remoteConfig.setConfigSettingsAsync(configSettings);
 
-		remoteConfig.s(R.xml.remote_config_defaults);
+		remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+		remoteConfigFetched = true;
 	}
 
 	private static void activateRemoteConfig(Context ctx) {
@@ -393,5 +400,31 @@ public class MyApp extends open {
 	public static int sessionCount = 0;
 	public static boolean sessionStarted = true;
 	public static boolean sessionActive = true;
+
+	public static Activity currentActivity;
+	public static String currentScreen;
+	public static boolean personalizedAdsAllowed;
+	public static EventLogger eventLogger;
+	public static AdsClient adsClient;
+	public static boolean adsInitialized;
+	public static boolean shouldShowInterstitial;
+	public static String premiumScreenSource = "";
+	public static boolean exportLocked;
+	public static String pendingAction;
+	public static boolean inAppEnabled;
+	public static boolean unlockScreenEnabled;
+	public static boolean remoteConfigFetched;
+	public static List<String> subscriptionSkus = new ArrayList<>();
+	public static MediaPlayer mediaPlayer;
+	public static boolean pausedDuringSketch;
+	public static int unlockShownCount;
+
+	/**
+	 * Called once ads consent is given; the client is kept for the rest of the session.
+	 */
+	public static void initAdsClient() {
+		adsClient = new AdsClient(appContext);
+		adsInitialized = true;
+	}
 
 }

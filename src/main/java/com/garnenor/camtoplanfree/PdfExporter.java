@@ -76,8 +76,8 @@ public class PdfExporter {
 
             p.setTextSize(55);
             p.setColor(Color.DKGRAY);
-            canvas.drawText("" + MyApp.currentContext.getResources().getString(R.string.horizontal) + ": " + totalLengthA, pageWidth / 2, (pageHeight / 2.0f) + (p.descent() - p.ascent() + 20), p);
-            canvas.drawText("" + MyApp.currentContext.getResources().getString(R.string.vertical) + ": " + totalLengthB, pageWidth / 2, (pageHeight / 2.0f) + (p.descent() - p.ascent() + 20) + (p.descent() - p.ascent()), p);
+            canvas.drawText("" + MyApp.appContext.getResources().getString(R.string.horizontal) + ": " + totalLengthA, pageWidth / 2, (pageHeight / 2.0f) + (p.descent() - p.ascent() + 20), p);
+            canvas.drawText("" + MyApp.appContext.getResources().getString(R.string.vertical) + ": " + totalLengthB, pageWidth / 2, (pageHeight / 2.0f) + (p.descent() - p.ascent() + 20) + (p.descent() - p.ascent()), p);
 
 
             document.finishPage(page);

@@ -41,7 +41,7 @@ public class PlanDocument implements Comparable {
      */
     private Bitmap drawCompass(Bitmap bitmap) {
 
-        Bitmap rosace = BitmapFactory.decodeResource(MyApp.s.getResources(), R.drawable.rosace_noire4_plan);
+        Bitmap rosace = BitmapFactory.decodeResource(MyApp.appContext.getResources(), R.drawable.rosace_noire4_plan);
         // rotation is in radians; this converts it to degrees with the sign flipped.
         float angle = -1 * rotation * 180.0f / 3.1415925f;
 
@@ -82,7 +82,7 @@ public class PlanDocument implements Comparable {
         float drawingZoomRatioInM;
         // Any unit other than "m" is treated as feet and converted to metres before the bands are
         // chosen.
-        if (!MyApp.x.equals("m")) {
+        if (!MyApp.distanceUnit.equals("m")) {
             drawingZoomRatioInM = drawingZoomRatio * 0.3048f;
         } else {
             drawingZoomRatioInM = drawingZoomRatio;
@@ -92,46 +92,46 @@ public class PlanDocument implements Comparable {
             scale = 0.3125f;
         } else if (drawingZoomRatioInM > 1000) {
             scale = 0.625f;
-            scaleBitmap = BitmapFactory.decodeResource(MyApp.s.getResources(), R.drawable.scale05mb_1024);
+            scaleBitmap = BitmapFactory.decodeResource(MyApp.appContext.getResources(), R.drawable.scale05mb_1024);
         } else if (drawingZoomRatioInM > 500) {
             scale = 1.25f;
-            scaleBitmap = BitmapFactory.decodeResource(MyApp.s.getResources(), R.drawable.scale1mb_1024);
+            scaleBitmap = BitmapFactory.decodeResource(MyApp.appContext.getResources(), R.drawable.scale1mb_1024);
         } else if (drawingZoomRatioInM > 250) {
             scale = 2.5f;
-            scaleBitmap = BitmapFactory.decodeResource(MyApp.s.getResources(), R.drawable.scale2mb_1024);
+            scaleBitmap = BitmapFactory.decodeResource(MyApp.appContext.getResources(), R.drawable.scale2mb_1024);
         } else if (drawingZoomRatioInM > 125) {
             scale = 5.0f;
-            scaleBitmap = BitmapFactory.decodeResource(MyApp.s.getResources(), R.drawable.scale4mb_1024);
+            scaleBitmap = BitmapFactory.decodeResource(MyApp.appContext.getResources(), R.drawable.scale4mb_1024);
         } else if (drawingZoomRatioInM > 60) {
             scale = 10.0f;
-            scaleBitmap = BitmapFactory.decodeResource(MyApp.s.getResources(), R.drawable.scale8mb_1024);
+            scaleBitmap = BitmapFactory.decodeResource(MyApp.appContext.getResources(), R.drawable.scale8mb_1024);
         } else if (drawingZoomRatioInM > 50) {
             scale = 12.5f;
-            scaleBitmap = BitmapFactory.decodeResource(MyApp.s.getResources(), R.drawable.scale10mb_1024);
+            scaleBitmap = BitmapFactory.decodeResource(MyApp.appContext.getResources(), R.drawable.scale10mb_1024);
         } else if (drawingZoomRatioInM > 25) {
             scale = 25.0f;
-            scaleBitmap = BitmapFactory.decodeResource(MyApp.s.getResources(), R.drawable.scale20mb_1024);
+            scaleBitmap = BitmapFactory.decodeResource(MyApp.appContext.getResources(), R.drawable.scale20mb_1024);
         } else if (drawingZoomRatioInM > 12.5) {
             scale = 50.0f;
-            scaleBitmap = BitmapFactory.decodeResource(MyApp.s.getResources(), R.drawable.scale40mb_1024);
+            scaleBitmap = BitmapFactory.decodeResource(MyApp.appContext.getResources(), R.drawable.scale40mb_1024);
         } else if (drawingZoomRatioInM > 6.25) {
             scale = 100.0f;
-            scaleBitmap = BitmapFactory.decodeResource(MyApp.s.getResources(), R.drawable.scale80mb_1024);
+            scaleBitmap = BitmapFactory.decodeResource(MyApp.appContext.getResources(), R.drawable.scale80mb_1024);
         } else if (drawingZoomRatioInM > 5) {
             scale = 125.0f;
-            scaleBitmap = BitmapFactory.decodeResource(MyApp.s.getResources(), R.drawable.scale100mb_1024);
+            scaleBitmap = BitmapFactory.decodeResource(MyApp.appContext.getResources(), R.drawable.scale100mb_1024);
         } else if (drawingZoomRatioInM > 2.5) {
             scale = 250.0f;
-            scaleBitmap = BitmapFactory.decodeResource(MyApp.s.getResources(), R.drawable.scale200mb_1024);
+            scaleBitmap = BitmapFactory.decodeResource(MyApp.appContext.getResources(), R.drawable.scale200mb_1024);
         } else if (drawingZoomRatioInM > 1.25) {
             scale = 500.0f;
-            scaleBitmap = BitmapFactory.decodeResource(MyApp.s.getResources(), R.drawable.scale400mb_1024);
+            scaleBitmap = BitmapFactory.decodeResource(MyApp.appContext.getResources(), R.drawable.scale400mb_1024);
         } else if (drawingZoomRatioInM > 0.625) {
             scale = 1000.0f;
-            scaleBitmap = BitmapFactory.decodeResource(MyApp.s.getResources(), R.drawable.scale800mb_1024);
+            scaleBitmap = BitmapFactory.decodeResource(MyApp.appContext.getResources(), R.drawable.scale800mb_1024);
         } else if (drawingZoomRatioInM > 0.5) {
             scale = 1250.0f;
-            scaleBitmap = BitmapFactory.decodeResource(MyApp.s.getResources(), R.drawable.scale1000mb_1024);
+            scaleBitmap = BitmapFactory.decodeResource(MyApp.appContext.getResources(), R.drawable.scale1000mb_1024);
         }
 
         int width = bitmap.getWidth();
@@ -194,7 +194,7 @@ public class PlanDocument implements Comparable {
 
         String areaS = MeasureUtils.formatArea(totalArea);
 
-        String lengthS = "L=" + MeasureUtils.formatMeasure(plan.getPerimeter());
+        String lengthS = "L=" + MeasureUtils.formatLength(plan.getPerimeter());
         lengthS = lengthS.replaceAll(" ", "");
 
         // When the area is zero, the length moves up to the second line so no blank line is left.
@@ -299,7 +299,7 @@ public class PlanDocument implements Comparable {
                 }
 
                 MarkerPoint p = new MarkerPoint();
-                p.parse(point, ratio);
+                p.parseFromStrings(point, ratio);
                 points.add(p);
             }
 

@@ -11,8 +11,8 @@ import android.graphics.Rect;
 import app.ar.AppUtils;
 import app.ar.MarkerPoint;
 
-import anchors.AnchorWrapper;
-import anchors.LineSegment;
+import cb.AnchorWrapper;
+import cb.LineSegment;
 
 import com.google.ar.core.Pose;
 
@@ -66,7 +66,7 @@ public class PlanLines {
     public PlanLines(int planId, LineSegment session, boolean isNorthUp){
         this.planId = planId;
         this.session = session;
-        this.poses = session.anchors;
+        this.poses = session.innerAnchors;
         this.northUp = isNorthUp;
 
         if(poses != null && poses.size() > 1) {
@@ -146,7 +146,7 @@ public class PlanLines {
                         }
                     }
 
-                    str_h_measure = MeasureUtils.formatMeasure(MeasureUtils.vectorDistance(next_mp, mp));
+                    str_h_measure = MeasureUtils.formatLength(MeasureUtils.vectorDistance(next_mp, mp));
 
                     drawLabel(newCanvas, p, str_h_measure, mp, next_mp, false, fontSize);
 
@@ -225,9 +225,9 @@ public class PlanLines {
         if(poses != null) {
             if (poses.size() > 0) {
                 AnchorWrapper aw0 = (AnchorWrapper) this.poses.get(0);
-                if(aw0.lineSegment != null) {
-                    LineSegment ls = aw0.lineSegment;
-                    if (ls.vertical) {
+                if(aw0.line != null) {
+                    LineSegment ls = aw0.line;
+                    if (ls.reverseRulerMode) {
                         isVertical = true;
                     }
                 }
@@ -261,14 +261,14 @@ public class PlanLines {
                 // This keeps the raw pose position and flag. toDxfDebug reads these instead of the
                 // laid-out coordinates.
                 realPoint.realPoint = new MarkerPoint(localVectorX, localVectorY, localVectorZ);
-                realPoint.realPoint.flagged = aw.flagged;
+                realPoint.realPoint.flagged = aw.endLine;
 
 
                 // Without a plan session, the raw world position is used. With one, each point is
                 // placed relative to the previous one: x advances along the session direction
                 // (reversed when the first segment is vertical), z drops by the height gained, and
                 // y is set to 0, which lays the anchors flat on one plane.
-                if(session.startAnchor == null) { // no plan session
+                if(session.start == null) { // no plan session
                     realPoint.x = localVectorX;
                     realPoint.y = localVectorY;
                     realPoint.z = localVectorZ;
@@ -276,12 +276,12 @@ public class PlanLines {
                     // This runs only for the first anchor, which is measured from the session
                     // start anchor. endAnchor must be set whenever startAnchor is.
                     if(planSessionStartMarker == null){
-                        Pose startWorldPose = session.startAnchor.getPose();
+                        Pose startWorldPose = session.start.getPose();
                         planSessionStartMarker = new MarkerPoint(startWorldPose);
 
 
 
-                        Pose endWorldPose = session.endAnchor.getPose();
+                        Pose endWorldPose = session.end.getPose();
                         planSessionEndMarker = new MarkerPoint(endWorldPose.tx() - startWorldPose.tx(), endWorldPose.ty() - startWorldPose.ty(), endWorldPose.tz() - startWorldPose.tz());
                     }
 
@@ -317,7 +317,7 @@ public class PlanLines {
                     mPoint = realPoint;
                 }
 
-                realPoint.flagged = aw.flagged;
+                realPoint.flagged = aw.endLine;
 
                 points.add(realPoint);
 
@@ -523,7 +523,7 @@ public class PlanLines {
 
         // rotate every point around the vertical axis
         for(Object item : points){
-            ((MarkerPoint)item).rotate(angle , new MarkerPoint(0.0f, 1.0f, 0.0f));
+            ((MarkerPoint)item).rotateStartPoint(angle , new MarkerPoint(0.0f, 1.0f, 0.0f));
         }
 
     }

@@ -80,7 +80,7 @@ public class PlanListActivity extends AppCompatActivity
 		menuImageView.setVisibility(View.GONE);
 		
 		// Set up ads when enabled.
-		if ((MyApp.adsEnabled) && (MyApp.adsAllowed))
+		if ((MyApp.adsInitialized) && (MyApp.personalizedAdsAllowed))
 		{
 	adController = new InterstitialAdHelper(this);
 
@@ -97,7 +97,7 @@ public class PlanListActivity extends AppCompatActivity
 
 	try {
 
-		if (MyApp.mainActivity == null)
+		if (MyApp.foldersActivity == null)
 		{
 			// For logging:
 			AppUtils.logClickEvent("PlanListActivity_onStartExc");
@@ -105,7 +105,7 @@ public class PlanListActivity extends AppCompatActivity
 			finish();
 		} 
 	
-		MyApp.mainActivity.setupPlusButtons(this);
+		MyApp.foldersActivity.setupPlusButtons(this);
 
 	} catch (Exception e) {
 	e.printStackTrace();
@@ -134,7 +134,7 @@ public class PlanListActivity extends AppCompatActivity
 		InAppBilling.initBillingIfNeeded();
 
 		// currentScreen is only updated when the main activity exists and the app is rated.
-		if ((MyApp.mainActivity != null) && (AppUtils.isAppRated()))
+		if ((MyApp.foldersActivity != null) && (AppUtils.isAppRated()))
 		{
 			MyApp.currentScreen = "plan_activity";
 		}
@@ -178,7 +178,7 @@ public class PlanListActivity extends AppCompatActivity
   private void setupAds()
   {
 	// Banner ads are always skipped for now.
-	if ((MyApp.adsEnabled) && (1 == 1) || (!MyApp.adsEnabled))
+	if ((MyApp.adsInitialized) && (1 == 1) || (!MyApp.adsInitialized))
 	{
 		return;
 	}
@@ -224,7 +224,7 @@ public class PlanListActivity extends AppCompatActivity
 	if ((folders == null) || ((folders != null) && (folders.size() == 0)))
 	{
 		// No folders exist, so we should close immediately.
-		MyApp.mainActivity.showModeChooserOrClickHere2();
+		MyApp.foldersActivity.showModeChooserOrClickHere2();
 		onBackPressed();
 	}
 	else
@@ -346,7 +346,7 @@ public class PlanListActivity extends AppCompatActivity
 
 	// The plan reaches SketchActivity through this static field, not the intent, so it must be set
 	// before startActivity.
-	MyApp.selectedPlan = plan;
+	MyApp.currentPlan = plan;
 
 	PlanListActivity.this.startActivity(intent);
   			}
@@ -362,10 +362,10 @@ public class PlanListActivity extends AppCompatActivity
   private void setupButtons()
   {
     TextView xTrashTextView = (TextView)findViewById(R.id.trashTextView);
-    xTrashTextView.setTypeface(MyApp.iconTypeface);
+    xTrashTextView.setTypeface(MyApp.iconFont);
 
     TextView xExportTextView = (TextView)findViewById(R.id.exportTextView);
-    xExportTextView.setTypeface(MyApp.iconTypeface);
+    xExportTextView.setTypeface(MyApp.iconFont);
 
     // Set the button icons.
     xTrashTextView.setText(Html.fromHtml("&#xf014;"));
@@ -407,7 +407,7 @@ public class PlanListActivity extends AppCompatActivity
 	// Back...
 	//
 	TextView xBackTextView = (TextView)findViewById(R.id.plansBackTextView);
-	xBackTextView.setTypeface(MyApp.iconTypeface);
+	xBackTextView.setTypeface(MyApp.iconFont);
 	xBackTextView.setText(Html.fromHtml("&#xf104;"));
 	xBackTextView.setVisibility(View.VISIBLE);
 	xBackTextView.setOnClickListener(new View.OnClickListener() {
@@ -514,7 +514,7 @@ public class PlanListActivity extends AppCompatActivity
  	TextView xHorizSurfaceTextView = (TextView)findViewById(R.id.horizSurfaceTextView);
     TextView xVerticalSurfaceTextView = (TextView)findViewById(R.id.verticalSurfaceTextView);
 	// Both areas are shown with two decimal places.
-	xHorizSurfaceTextView.setText(MeasureUtils.formatAreaWithPrecision(selectedFolder.getHorizontalSurface(), 2));
-	xVerticalSurfaceTextView.setText(MeasureUtils.formatAreaWithPrecision(selectedFolder.getVerticalSurface(), 2));
+	xHorizSurfaceTextView.setText(MeasureUtils.formatAreaWithPrecision(selectedFolder.sumLengthKindA(), 2));
+	xVerticalSurfaceTextView.setText(MeasureUtils.formatAreaWithPrecision(selectedFolder.sumLengthKindB(), 2));
   }
 }

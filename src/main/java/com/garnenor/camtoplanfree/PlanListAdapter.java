@@ -82,9 +82,9 @@ public class PlanListAdapter extends ArrayAdapter {
             this.surfaceText = (TextView) convertView.findViewById(R.id.surfaceTextView);
             this.lengthText = (TextView) convertView.findViewById(R.id.lengthTextView);
             this.arrowText = (TextView) convertView.findViewById(R.id.arrowTextView);
-            this.arrowText.setTypeface(MyApp.v);
+            this.arrowText.setTypeface(MyApp.iconFont);
             this.removeText = (TextView) convertView.findViewById(R.id.removeTextView);
-            this.removeText.setTypeface(MyApp.v);
+            this.removeText.setTypeface(MyApp.iconFont);
             this.removeText.setTextColor(Color.RED);
             this.counterLayout = (LinearLayout) convertView.findViewById(R.id.counterLayout2);
             this.orientationIcon = (ImageView) convertView.findViewById(R.id.orientationIconImageView);
@@ -106,7 +106,7 @@ public class PlanListAdapter extends ArrayAdapter {
 
             this.dateText.setText(dateStr);
 
-            String lengthStr = MeasureUtils.formatMeasure(planDocument.plan.getPerimeter());
+            String lengthStr = MeasureUtils.formatLength(planDocument.plan.getPerimeter());
             this.lengthText.setText(lengthStr);
 
             String surfaceStr = MeasureUtils.formatArea(planDocument.plan.getArea());

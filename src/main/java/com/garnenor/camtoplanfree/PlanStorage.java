@@ -19,7 +19,7 @@ public abstract class PlanStorage {
      */
     private static void addFileIndex(PlanDocument fileName){
 
-        if(MyApp.preferences == null)
+        if(MyApp.prefs == null)
         {
             AppUtils.logClickEvent("LocalDataManager_Bug2");
 
@@ -27,7 +27,7 @@ public abstract class PlanStorage {
 
         }
 
-        Set<String> files = MyApp.preferences.getStringSet("files", null);
+        Set<String> files = MyApp.prefs.getStringSet("files", null);
 
         List<String> l = new ArrayList<String>();
 
@@ -48,7 +48,7 @@ public abstract class PlanStorage {
         fileSet.addAll(l);
 
         MyApp.getEditor().putStringSet("files", fileSet);
-        MyApp.editor.commit();
+        MyApp.prefsEditor.commit();
 
         savePlan(fileName);
     }
@@ -107,10 +107,10 @@ public abstract class PlanStorage {
 
     public static ArrayList loadAll(){
 
-        if(MyApp.preferences == null)
+        if(MyApp.prefs == null)
             MyApp.loadPreferences();
 
-        SharedPreferences preferences = MyApp.preferences;
+        SharedPreferences preferences = MyApp.prefs;
         if(preferences == null)
             return null;
 
@@ -122,7 +122,7 @@ public abstract class PlanStorage {
         if(myFilesPlanCodes != null) {
 
             for (String s : myFilesPlanCodes) {
-                String str = MyApp.preferences.getString(s, null);
+                String str = MyApp.prefs.getString(s, null);
 
                 if(str != null) {
                     // Missing and empty entries are skipped.
@@ -208,7 +208,7 @@ public abstract class PlanStorage {
      */
     public static void removeFileIndex(PlanDocument pd){
 
-        Set<String> files = MyApp.preferences.getStringSet("files", null);
+        Set<String> files = MyApp.prefs.getStringSet("files", null);
 
         List<String> l = new ArrayList<String>();
 
@@ -226,8 +226,8 @@ public abstract class PlanStorage {
 
         fileSet.addAll(l);
 
-        MyApp.editor.putStringSet("files", fileSet);
-        MyApp.editor.commit();
+        MyApp.prefsEditor.putStringSet("files", fileSet);
+        MyApp.prefsEditor.commit();
 
 
 
@@ -239,8 +239,8 @@ public abstract class PlanStorage {
 
     public static void savePlan(PlanDocument pd){
         String str = pd.serialize();
-        MyApp.editor.putString(pd.code, str);
-        MyApp.editor.commit();
+        MyApp.prefsEditor.putString(pd.code, str);
+        MyApp.prefsEditor.commit();
     }
 
     // flags each plan that does not belong to the same group as the previous one

@@ -33,6 +33,9 @@ import android.widget.TextView.OnEditorActionListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.shawnlin.numberpicker.NumberPicker;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
@@ -66,8 +69,8 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
     private boolean threeDUnavailable;
     private RelativeLayout adMobLayout;
     private ArrayList exportList = new ArrayList();
-    private e8.a_2 reviewInfo;
-    private e8.b_2 reviewManager;
+    private ReviewInfo reviewInfo;
+    private ReviewManager reviewManager;
     private boolean ratedOnStart;
     private boolean ratingAlertShown = false;
     InterstitialAdHelper adHelper;
@@ -78,9 +81,9 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
         if (null == this.reviewInfo) {
             AppUtils.logClickEvent("GoogleRating_null");
             AppUtils.logDebug("GoogleRating displayGoogleRatingAlert reviewInfo == null");
-            if (null != MyApp.adManager) {
-                MyApp.adPlacement = "sketch_post_rating";
-                MyApp.adManager.showUnlockScreen(this, false);
+            if (null != MyApp.foldersActivity) {
+                MyApp.premiumScreenSource = "sketch_post_rating";
+                MyApp.foldersActivity.showUnlockScreen(this, false);
             }
         } else {
             AppUtils.logClickEvent("AlertsManager_displayAlert");
@@ -88,18 +91,18 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
 
             final SketchActivity self = this;
 
-            this.reviewManager.a(this, this.reviewInfo).c(task -> {
+            this.reviewManager.launchReviewFlow(this, this.reviewInfo).addOnCompleteListener(task -> {
                 AppUtils.logClickEvent("AlertsManager_displayAlert_Completed");
                 AppUtils.logDebug("GoogleRating displayGoogleRatingAlert Completed");
                 // The completion listener sets applicationRated whatever the task's result. After
                 // that, onStart shows an interstitial instead of loading rating info again.
-                if (null != MyApp.preferencesEditor) {
-                    MyApp.preferencesEditor.putBoolean("applicationRated", true);
-                    MyApp.preferencesEditor.commit();
+                if (null != MyApp.prefsEditor) {
+                    MyApp.prefsEditor.putBoolean("applicationRated", true);
+                    MyApp.prefsEditor.commit();
                 }
-                if (null != MyApp.adManager) {
-                    MyApp.adPlacement = "sketch_post_rating2";
-                    MyApp.adManager.showUnlockScreen(self, false);
+                if (null != MyApp.foldersActivity) {
+                    MyApp.premiumScreenSource = "sketch_post_rating2";
+                    MyApp.foldersActivity.showUnlockScreen(self, false);
                 }
             });
         }
@@ -157,10 +160,10 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
     }
 
     private void setupAdMobLayout() {
-        if (MyApp.isFreeVersion && true || !MyApp.isFreeVersion) {
+        if (MyApp.isFreeBuild && true || !MyApp.isFreeBuild) {
             return;
         }
-        if (MyApp.isFreeVersion) {
+        if (MyApp.isFreeBuild) {
             this.adMobLayout = (RelativeLayout) findViewById(R.id.adMobLayout);
             runOnUiThread(() -> {});
         }
@@ -168,13 +171,13 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
 
     private void loadGoogleRatingInfo() {
         final SketchActivity self = this;
-        this.reviewManager = e8.c_2.a(this);
+        this.reviewManager = ReviewManagerFactory.create(this);
         // maybeShowRatingAlert is called only after a successful load with a non-null result. On
         // failure reviewInfo is cleared and no alert follows.
-        this.reviewManager.b().c(task -> {
-            if (task.q()) {
+        this.reviewManager.requestReviewFlow().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
                 AppUtils.logDebug("GoogleRating loadGoogleRatingInfo Successful");
-                self.reviewInfo = (e8.a_2) task.n();
+                self.reviewInfo = (ReviewInfo) task.getResult();
                 if (null != self.reviewInfo) {
                     AppUtils.logDebug("GoogleRating loadGoogleRatingInfo Successful reviewInfo.toString() " + self.reviewInfo.toString());
                     self.maybeShowRatingAlert();
@@ -270,7 +273,7 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
 
     private void setupButtons() {
         TextView backButton = (TextView) findViewById(R.id.sketchBackTextView);
-        backButton.setTypeface(MyApp.iconTypeface);
+        backButton.setTypeface(MyApp.iconFont);
         backButton.setText(Html.fromHtml("&#xf104;"));
         backButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -279,7 +282,7 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
             }
         });
         TextView exportButton = (TextView) findViewById(R.id.exportTextView);
-        exportButton.setTypeface(MyApp.iconTypeface);
+        exportButton.setTypeface(MyApp.iconFont);
         exportButton.setText(Html.fromHtml("&#xf1e0;"));
         final ExportManager exportManager = new ExportManager();
         // exportList holds the plan that is current when the buttons are set up. showPlan does not
@@ -295,8 +298,8 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
         });
         TextView previousTextView = (TextView) findViewById(R.id.previousTextView);
         TextView nextTextView = (TextView) findViewById(R.id.nextTextView);
-        previousTextView.setTypeface(MyApp.iconTypeface);
-        nextTextView.setTypeface(MyApp.iconTypeface);
+        previousTextView.setTypeface(MyApp.iconFont);
+        nextTextView.setTypeface(MyApp.iconFont);
         previousTextView.setText(Html.fromHtml("&#xf053;"));
         nextTextView.setText(Html.fromHtml("&#xf054;"));
         // A layout direction of 1 is right-to-left. The two glyphs are swapped so each arrow
@@ -476,7 +479,7 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
     private void updateLengthText() {
         TextView lengthTextView = (TextView) findViewById(R.id.lengthTextView);
         if (lengthTextView != null && this.plan != null && this.plan.plan != null) {
-            lengthTextView.setText(MeasureUtils.formatMeasure(this.plan.plan.getPerimeter()));
+            lengthTextView.setText(MeasureUtils.formatLength(this.plan.plan.getPerimeter()));
         }
     }
 
@@ -569,7 +572,7 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
     private void setupPlanNameField2() {
         SegmentedGroup perspectiveSegmentedGroup = (SegmentedGroup) findViewById(R.id.perspectiveSegmentedGroup);
         perspectiveSegmentedGroup.setOnCheckedChangeListener(this);
-        perspectiveSegmentedGroup.b(Color.rgb(197, 43, 8), -1);
+        perspectiveSegmentedGroup.setTintColor(Color.rgb(197, 43, 8), -1);
     }
 
     private void updateSurfaceText() {
@@ -648,12 +651,12 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
      * be cancelled, so one of its buttons must be chosen.
      */
     public void show3dScannerAlert() {
-        if (null != MyApp.preferences && MyApp.preferences.getBoolean("3dScannerAlertShown", false)) {
+        if (null != MyApp.prefs && MyApp.prefs.getBoolean("3dScannerAlertShown", false)) {
             return;
         }
-        if (null != MyApp.preferencesEditor) {
-            MyApp.preferencesEditor.putBoolean("3dScannerAlertShown", true);
-            MyApp.preferencesEditor.commit();
+        if (null != MyApp.prefsEditor) {
+            MyApp.prefsEditor.putBoolean("3dScannerAlertShown", true);
+            MyApp.prefsEditor.commit();
         }
         AppUtils.logClickEvent("3dScannerAlert_show");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -745,12 +748,12 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
         AppUtils.logDebug("SketchActivity onCreate");
         AppUtils.logAnalyticsEvent("SketchActivity_onCreate");
         AppUtils.logPrefEvent("r3m46p");
-        if (MyApp.isFreeVersion && false) {
+        if (MyApp.isFreeBuild && false) {
             getWindow().setFlags(8192, 8192);
         }
         setContentView(R.layout.activity_sketch);
         AppUtils.applyWindowInsets(findViewById(R.id.sketchRootLayout));
-        if (MyApp.isFreeVersion && MyApp.adsInitialized) {
+        if (MyApp.isFreeBuild && MyApp.adsInitialized) {
             this.adHelper = new InterstitialAdHelper(this);
             setupAdMobLayout();
         }
@@ -802,7 +805,7 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
         // more than one plan is stored. show3dScannerAlert returns early once its own flag is set.
         if (MyApp.shouldShowInterstitial) {
             MyApp.shouldShowInterstitial = false;
-            if (null != MyApp.adManager) {
+            if (null != MyApp.foldersActivity) {
                 AppUtils.logDebug("SketchActivity_onResume showInterstitial");
                 show3dScannerAlert();
             }
@@ -818,9 +821,9 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
      */
     protected void onStart() {
         super.onStart();
-        if (MyApp.preferences.getBoolean("applicationRated", false)) {
-            MyApp.adPlacement = "sketch_open";
-            MyApp.adManager.showInterstitialForActivity(this, false);
+        if (MyApp.prefs.getBoolean("applicationRated", false)) {
+            MyApp.premiumScreenSource = "sketch_open";
+            MyApp.foldersActivity.showInterstitialForActivity(this, false);
             this.ratedOnStart = true;
             return;
         }

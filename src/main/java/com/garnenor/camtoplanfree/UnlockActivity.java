@@ -53,23 +53,23 @@ public class UnlockActivity extends AppCompatActivity {
     private boolean active;
 
     /**
-     * finish() is called in every case. The toast and stored flag only apply while a MyApp.s value
+     * finish() is called in every case. The toast and stored flag only apply while a MyApp.appContext value
      * exists and active is set.
      */
     private void closeScreen() {
 
         AppUtils.logClickEvent("UnlockActivity_close");
 
-        if (MyApp.s != null) {
+        if (MyApp.appContext != null) {
             if (active) {
                 AppUtils.logClickEvent("UnlockActivity_close_toast");
-                AppUtils.showToast(MyApp.s,
+                AppUtils.showToast(MyApp.appContext,
                         getResources().getString(R.string.internet_required));
 
-                if (MyApp.b != null) {
-                    MyApp.b.putBoolean("applicationRated",
+                if (MyApp.prefsEditor != null) {
+                    MyApp.prefsEditor.putBoolean("applicationRated",
                             true);
-                    MyApp.b.commit();
+                    MyApp.prefsEditor.commit();
                 }
             }
         }
@@ -239,7 +239,7 @@ public class UnlockActivity extends AppCompatActivity {
                     skuId = subscriptionParams.get(0);
                 }
                 catch (Exception e) {
-                    AppUtils.logEventWithParam("unlock_buggy_sku", getSkuAt(0));
+                    AppUtils.logAnalyticsEventWithValue("unlock_buggy_sku", getSkuAt(0));
                     finish();
                 }
 
@@ -248,7 +248,7 @@ public class UnlockActivity extends AppCompatActivity {
                     // the second entry is the price in micros
                     priceValue = Float.valueOf(subscriptionParams.get(1)) / 1000000;
                 } catch (Exception e) {
-                    AppUtils.logEventWithParam("unlock_buggy_sku2", getSkuAt(0));
+                    AppUtils.logAnalyticsEventWithValue("unlock_buggy_sku2", getSkuAt(0));
                     finish();
                 }
 
@@ -269,11 +269,11 @@ public class UnlockActivity extends AppCompatActivity {
      * A null or empty list gives the built-in default.
      */
     private String getSkuAt(int i) {
-        if (MyApp.J != null && MyApp.J.size() > 0) {
-            if (MyApp.J.size() > i)
-                return MyApp.J.get(i);
+        if (MyApp.subscriptionSkus != null && MyApp.subscriptionSkus.size() > 0) {
+            if (MyApp.subscriptionSkus.size() > i)
+                return MyApp.subscriptionSkus.get(i);
             else
-                return MyApp.J.get(MyApp.J.size() - 1);
+                return MyApp.subscriptionSkus.get(MyApp.subscriptionSkus.size() - 1);
         } else
             return "yearly_19_99";
     }
@@ -342,7 +342,7 @@ public class UnlockActivity extends AppCompatActivity {
     private void startFreeTrial() {
         AppUtils.logClickEvent("UnlockActivity_ClickFreeTest");
         String sku;
-        sku = MyApp.J.get(0);
+        sku = MyApp.subscriptionSkus.get(0);
         if (sku != null)
             InAppBilling.launchFreeTestSubscription(sku);
         else {
@@ -360,10 +360,10 @@ public class UnlockActivity extends AppCompatActivity {
 
     private void markUnlockShown() {
 
-        MyApp.b.putBoolean("unlockShown", true);
-        MyApp.b.commit();
+        MyApp.prefsEditor.putBoolean("unlockShown", true);
+        MyApp.prefsEditor.commit();
 
-        MyApp.Q++;
+        MyApp.unlockShownCount++;
     }
 
     private void stopVideo() {
@@ -705,7 +705,7 @@ public class UnlockActivity extends AppCompatActivity {
 
         featureText8 = "<font color='" + textColor + "'>" + featureText8 + " </font>";
 
-        featuresView.setTypeface(MyApp.v);
+        featuresView.setTypeface(MyApp.iconFont);
 
         if (italic) sHtml += "<i>";
         String mark = "<font color='" + markColor + "'>&#xf00c; </font>"; // &#xf00c; is the code for the FontAwesome tick mark icon.
@@ -778,8 +778,8 @@ public class UnlockActivity extends AppCompatActivity {
         String unlockVersionFullString;
         // A non-empty stored variant is reused, so a user keeps seeing the same variant instead of
         // a new random pick on each opening.
-        if (MyApp.K != null && MyApp.K.length() > 0)
-            unlockVersionFullString = MyApp.K;
+        if (MyApp.abTestGroup != null && MyApp.abTestGroup.length() > 0)
+            unlockVersionFullString = MyApp.abTestGroup;
         else {
 
             int randInt;
@@ -829,7 +829,7 @@ public class UnlockActivity extends AppCompatActivity {
             unlockVersionFullString = "16_13i6optimpromo";
 
             // Storing the result makes the check above reuse it on later creations.
-            MyApp.K = unlockVersionFullString;
+            MyApp.abTestGroup = unlockVersionFullString;
 
         }
 
@@ -962,8 +962,8 @@ public class UnlockActivity extends AppCompatActivity {
 
         // Creation events are logged only for version numbers 8 to 99.
         if (number < 100 && number > 7) {
-            AppUtils.logClickEvent("UnlockActivity_OnCreate_" + MyApp.K);
-            AppUtils.logAnalyticsEvent("UnlockOnCreate_" + MyApp.S);
+            AppUtils.logClickEvent("UnlockActivity_OnCreate_" + MyApp.abTestGroup);
+            AppUtils.logAnalyticsEvent("UnlockOnCreate_" + MyApp.premiumScreenSource);
             AppUtils.logClickEvent("UnlockActivity_OnCreate");
         }
 
@@ -1004,8 +1004,8 @@ public class UnlockActivity extends AppCompatActivity {
         super.onPause();
         AppUtils.logDebug("UnlockActivity onPause");
         AppUtils.logClickEvent("UnlockActivity_onPause");
-        if (MyApp.N != null && MyApp.S.contains("sketch_")) {
-            MyApp.O = true;
+        if (MyApp.mediaPlayer != null && MyApp.premiumScreenSource.contains("sketch_")) {
+            MyApp.pausedDuringSketch = true;
         }
     }
 

@@ -30,7 +30,7 @@ import app.ar.RippleHelper;
 import app.ar.TenjinTracker;
 
 /**
- * Subscription unlock screen. The A/B variant is picked once and kept in MyApp.unlockVersion, and
+ * Subscription unlock screen. The A/B variant is picked once and kept in MyApp.abTestGroup, and
  * the variant id sets colours, text and which elements are shown.
  */
 public class UnlockActivity1 extends AppCompatActivity {
@@ -135,7 +135,7 @@ public class UnlockActivity1 extends AppCompatActivity {
         // Icons go in a separate view, one green icon-font glyph per feature line. The three lines
         // here must match the three lines built in setFeatureText.
         TextView featuresView = findViewById(R.id.vFeaturesTextView);
-        featuresView.setTypeface(MyApp.iconTypeface);
+        featuresView.setTypeface(MyApp.iconFont);
         String color = "#008000";
         String check = "<font color='" + color + "'>"+ "&#xf00c;" + " " + "</font>";
         String transparent = "<font color='#00000000' style='opacity:0;'>&#8203;</font>";
@@ -257,7 +257,7 @@ public class UnlockActivity1 extends AppCompatActivity {
         String cTextLine7 = "<font color='" + textColor +"'>"+ line7 +" " + "</font>";
 
 
-        featuresView.setTypeface(MyApp.iconTypeface);
+        featuresView.setTypeface(MyApp.iconFont);
         String featureText = "";
         if (italic)
             featureText += "<i>";
@@ -317,7 +317,7 @@ public class UnlockActivity1 extends AppCompatActivity {
         featuresView = findViewById(R.id.unlockFeaturesTextView);
         priceView = findViewById(R.id.unlockPriceTextView);
         freeTestView = findViewById(R.id.unlockFreeTestTextView);
-        freeTestView.setTypeface(MyApp.iconTypeface);
+        freeTestView.setTypeface(MyApp.iconFont);
         String textSubscribe = getString(R.string.PVCsubscribe);
         // The text is parsed as HTML, so plain spaces would collapse. Non-breaking spaces keep the
         // gap before the icon-font arrow glyph.
@@ -486,9 +486,9 @@ public class UnlockActivity1 extends AppCompatActivity {
         String[] versions = new String[]{"1","2","3"};
         // Once stored, the same variant is reused on every later open. nextInt(3) returns 0..2
         // uniformly, mapping to "1", "2" or "3".
-        if (MyApp.unlockVersion != null && MyApp.unlockVersion.length() > 0) // check if A/B test group was already randomly selected and stored
+        if (MyApp.abTestGroup != null && MyApp.abTestGroup.length() > 0) // check if A/B test group was already randomly selected and stored
         {
-            variant = MyApp.unlockVersion;
+            variant = MyApp.abTestGroup;
         }
         else
         {
@@ -499,7 +499,7 @@ public class UnlockActivity1 extends AppCompatActivity {
             AppUtils.logDebug("randInt " + randInt);
             variant = versions[randInt];
 
-            MyApp.unlockVersion = variant;
+            MyApp.abTestGroup = variant;
         }
         AppUtils.logDebug("unlockVersionFullString " + variant);
         // Splitting on underscore: "13_i12" gives id "13" and suffix "i12". Fragments after the
@@ -549,8 +549,8 @@ public class UnlockActivity1 extends AppCompatActivity {
         // 1-99 log the open events.
         if (Integer.parseInt(variantId) < 100 && Integer.parseInt(variantId) > 0)
         {
-            AppUtils.logClickEvent("UnlockActivity_OnCreate_" + MyApp.unlockVersion);
-            AppUtils.logAnalyticsEvent("UnlockOnCreate_" + MyApp.unlockSource);
+            AppUtils.logClickEvent("UnlockActivity_OnCreate_" + MyApp.abTestGroup);
+            AppUtils.logAnalyticsEvent("UnlockOnCreate_" + MyApp.premiumScreenSource);
             AppUtils.logClickEvent("UnlockActivity_OnCreate");
         }
 
@@ -600,7 +600,7 @@ public class UnlockActivity1 extends AppCompatActivity {
         if (MyApp.mediaPlayer != null)
         {
             // The flag is set only when a media player exists and the source contains "sketch_".
-            if (MyApp.unlockSource.contains("sketch_"))
+            if (MyApp.premiumScreenSource.contains("sketch_"))
                 MyApp.pausedDuringSketch = true;
         }
     }

@@ -87,10 +87,10 @@ public class UnlockActivity2 extends AppCompatActivity {
     private String getSkuAt(int position) {
         // Falls back to "yearly_19_99" when the list is null or empty, and clamps an index past
         // the end to the last entry: with two entries, position 2 returns index 1.
-        if(MyApp.J == null) return "yearly_19_99";
-        if(MyApp.J.size()<=0) return "yearly_19_99";
-        if(MyApp.J.size()>position)return (String) MyApp.J.get(position);
-        return (String) MyApp.J.get(MyApp.J.size()-1);
+        if(MyApp.subscriptionSkus == null) return "yearly_19_99";
+        if(MyApp.subscriptionSkus.size()<=0) return "yearly_19_99";
+        if(MyApp.subscriptionSkus.size()>position)return (String) MyApp.subscriptionSkus.get(position);
+        return (String) MyApp.subscriptionSkus.get(MyApp.subscriptionSkus.size()-1);
     }
 
     private void loadSkus()
@@ -186,10 +186,10 @@ public class UnlockActivity2 extends AppCompatActivity {
 
     private void markUnlockShown()
     {
-        MyApp.b.putBoolean("unlockShown",true);
+        MyApp.prefsEditor.putBoolean("unlockShown",true);
         // commit() writes synchronously, so the flag is stored before the counter changes.
-        MyApp.b.commit();
-        MyApp.Q++;
+        MyApp.prefsEditor.commit();
+        MyApp.unlockShownCount++;
     }
 
     private void stopVideo()
@@ -210,9 +210,9 @@ public class UnlockActivity2 extends AppCompatActivity {
         if (freeTestTextView != null) {
             RippleHelper.setRippleBackground(freeTestTextView);
             freeTestTextView.setOnClickListener((v) -> {
-                // Every one of these buttons buys the first entry of MyApp.J and expects that list
+                // Every one of these buttons buys the first entry of MyApp.subscriptionSkus and expects that list
                 // to be non-empty.
-                purchaseSku((String) MyApp.J.get(0));
+                purchaseSku((String) MyApp.subscriptionSkus.get(0));
             });
         }
 
@@ -220,7 +220,7 @@ public class UnlockActivity2 extends AppCompatActivity {
         if (buttonCenterLayout != null) {
             RippleHelper.setRippleBackground(buttonCenterLayout);
             buttonCenterLayout.setOnClickListener((v) -> {
-                purchaseSku((String) MyApp.J.get(0));
+                purchaseSku((String) MyApp.subscriptionSkus.get(0));
             });
         }
 
@@ -228,7 +228,7 @@ public class UnlockActivity2 extends AppCompatActivity {
         if (buttonBannerTextView != null) {
             RippleHelper.setRippleBackground(buttonBannerTextView);
             buttonBannerTextView.setOnClickListener((v) -> {
-                purchaseSku((String) MyApp.J.get(0));
+                purchaseSku((String) MyApp.subscriptionSkus.get(0));
             });
         }
 
@@ -237,9 +237,9 @@ public class UnlockActivity2 extends AppCompatActivity {
             RippleHelper.setRippleBackground(button1Layout);
             button1Layout.setOnClickListener((v) -> {
                 AppUtils.logClickEvent("UnlockActivity_" + unlockVariant + "_Click_1");
-                // The variant string in MyApp.K is appended to the fixed id, so each variant buys
+                // The variant string in MyApp.abTestGroup is appended to the fixed id, so each variant buys
                 // its own product id.
-                purchaseSku("ctp_weekly_4_99_0days_20231215_scr" + MyApp.K);
+                purchaseSku("ctp_weekly_4_99_0days_20231215_scr" + MyApp.abTestGroup);
             });
         }
 
@@ -248,7 +248,7 @@ public class UnlockActivity2 extends AppCompatActivity {
             RippleHelper.setRippleBackground(button2Layout);
             button2Layout.setOnClickListener((v) -> {
                 AppUtils.logClickEvent("UnlockActivity_" + unlockVariant + "_Click_2");
-                purchaseSku("ctp_monthly_9_99_0days_20231215_scr" + MyApp.K);
+                purchaseSku("ctp_monthly_9_99_0days_20231215_scr" + MyApp.abTestGroup);
             });
         }
 
@@ -276,7 +276,7 @@ public class UnlockActivity2 extends AppCompatActivity {
     private void setFeaturesText()
     {
         TextView textView = (TextView) findViewById(R.id.vFeaturesTextView);
-        textView.setTypeface(MyApp.v);
+        textView.setTypeface(MyApp.iconFont);
         String color = "#008000";
         // This code point only renders correctly with the typeface set above.
         String tick = "&#xf00c;";
@@ -360,9 +360,9 @@ public class UnlockActivity2 extends AppCompatActivity {
         toastEnabled = true;
 
         String[] unlockVersions = new String[]{"4","5"};
-        // Reuses the variant already stored in MyApp.K; otherwise it picks "4" or "5" at random
+        // Reuses the variant already stored in MyApp.abTestGroup; otherwise it picks "4" or "5" at random
         // and stores the choice so later visits keep it.
-        if (MyApp.K!=null&&MyApp.K.length()>0) unlockVariant =  MyApp.K;
+        if (MyApp.abTestGroup!=null&&MyApp.abTestGroup.length()>0) unlockVariant =  MyApp.abTestGroup;
         else{
             AppUtils.getLanguage2();
             AppUtils.getCountryCode();
@@ -371,7 +371,7 @@ public class UnlockActivity2 extends AppCompatActivity {
                 int randInt = rand.nextInt(maxRand); // Zero to (maxRand -1) inclusive
                 AppUtils.logDebug("randInt "+ randInt);
                 unlockVariant = unlockVersions[randInt];
-            MyApp.K=unlockVariant;
+            MyApp.abTestGroup=unlockVariant;
         }
         AppUtils.logDebug("unlockVersionFullString "+ unlockVariant);
 
@@ -424,8 +424,8 @@ public class UnlockActivity2 extends AppCompatActivity {
 
         // Launch analytics are logged only for variant codes 1 through 99.
         if (iVariant < 100 && iVariant > 0) {
-            AppUtils.logClickEvent("UnlockActivity_OnCreate_" + MyApp.K);
-            AppUtils.logAnalyticsEvent("UnlockOnCreate_" + MyApp.S);
+            AppUtils.logClickEvent("UnlockActivity_OnCreate_" + MyApp.abTestGroup);
+            AppUtils.logAnalyticsEvent("UnlockOnCreate_" + MyApp.premiumScreenSource);
             AppUtils.logClickEvent("UnlockActivity_OnCreate");
         }
 
@@ -484,7 +484,7 @@ public class UnlockActivity2 extends AppCompatActivity {
         AppUtils.logDebug("UnlockActivity onPause");
 
         AppUtils.logClickEvent("UnlockActivity_onPause");
-        if (MyApp.N!=null)  if (MyApp.S.contains("sketch_")) MyApp.O=true;
+        if (MyApp.mediaPlayer!=null)  if (MyApp.premiumScreenSource.contains("sketch_")) MyApp.pausedDuringSketch=true;
     }
 
     @Override
@@ -557,7 +557,7 @@ public class UnlockActivity2 extends AppCompatActivity {
             String str = "<font color='" + mainColor + "'>" + PVCtext2a + " </font>";
             String str3 = "<font color='" + mainColor + "'>" + cap_plansAccess + " </font>";
             String str4 = "<font color='" + mainColor + "'>" + PVCtext2h + " </font>";
-            featuresTextView.setTypeface(MyApp.v);
+            featuresTextView.setTypeface(MyApp.iconFont);
             String start = italic? "<i>":"";
             String end = italic? "</i>":"";
 
@@ -580,12 +580,12 @@ public class UnlockActivity2 extends AppCompatActivity {
 
     private void closeActivity() {
         AppUtils.logClickEvent("UnlockActivity_close");
-        // toastEnabled is always true after onCreate, so a non-null MyApp.s decides whether the
+        // toastEnabled is always true after onCreate, so a non-null MyApp.appContext decides whether the
         // toast is shown and "applicationRated" is stored.
-        if(MyApp.s != null && toastEnabled) {
+        if(MyApp.appContext != null && toastEnabled) {
             AppUtils.logClickEvent("UnlockActivity_close_toast");
-            AppUtils.showToast(MyApp.s,getResources().getString(R.string.internet_required));
-            SharedPreferences.Editor b = MyApp.b;
+            AppUtils.showToast(MyApp.appContext,getResources().getString(R.string.internet_required));
+            SharedPreferences.Editor b = MyApp.prefsEditor;
             if (b != null) {
                 b.putBoolean("applicationRated", true);
                 b.commit();
@@ -612,7 +612,7 @@ public class UnlockActivity2 extends AppCompatActivity {
         // Only variant "4" gets the arrow glyph after the label, spaced with non-breaking spaces
         // that HTML would not collapse.
         if (unlockVariant.equals("4")) {
-            freeTestTextView.setTypeface(MyApp.v);
+            freeTestTextView.setTypeface(MyApp.iconFont);
             String str = getString(R.string.PVCsubscribe) + "&#160; &#160; &#160; &#xf061;";
             freeTestTextView.setText(Html.fromHtml(str, 0));
         }

@@ -36,20 +36,20 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 
         AppUtils.logClickEvent("AlarmBroadcastReceiver_onReceive");
 
-        if(!MyApp.notificationsEnabled) {
+        if(!MyApp.notificationsAllowed) {
             AppUtils.logClickEvent("AlarmBroadcastReceiver_onReceive_NOK");
             return;
         }
 
-        if(!MyApp.isFreeVersion) {
+        if(!MyApp.isFreeBuild) {
             AppUtils.logClickEvent("AlarmBroadcastReceiver_notFree");
             return;
         }
 
         // Created lazily and stored in MyApp, so later alarms reuse the same manager.
-        if(MyApp.alarmNotificationManager == null) {
-            MyApp.alarmNotificationManager = new AlarmNotificationManager(context);
+        if(MyApp.alarmManager == null) {
+            MyApp.alarmManager = new AlarmNotificationManager(context);
         }
-        MyApp.alarmNotificationManager.handleAlarm();
+        MyApp.alarmManager.handleAlarm();
     }
 }

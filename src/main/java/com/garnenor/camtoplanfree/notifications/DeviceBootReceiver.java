@@ -30,7 +30,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 
             // Reminders are rescheduled only for a free version that is not unlocked. Any other
             // state cancels pending ones.
-            if(!MyApp.isUnlocked && MyApp.isFreeVersion)
+            if(!MyApp.hasPaid && MyApp.isFreeBuild)
             {
                 AppUtils.logClickEvent("DeviceBootReceiver_scheduleNotifs");
 

@@ -71,7 +71,7 @@ public class RatingActivity extends Activity {
     }
 
     private void openStorePage() {
-        String url = "market://details?id=" + MyApp.foldersListActivity.getPackageName();
+        String url = "market://details?id=" + MyApp.foldersActivity.getPackageName();
 
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
@@ -87,8 +87,8 @@ public class RatingActivity extends Activity {
 
         // The unlock screen is offered only in the free version and only while the folders list
         // activity exists.
-        if (MyApp.isFreeVersion && MyApp.foldersListActivity != null) {
-            MyApp.foldersListActivity.showUnlockScreen(this, false);
+        if (MyApp.isFreeBuild && MyApp.foldersActivity != null) {
+            MyApp.foldersActivity.showUnlockScreen(this, false);
         }
     }
 

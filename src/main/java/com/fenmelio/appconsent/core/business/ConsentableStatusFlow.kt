@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flatMapConcat
 
 /**
  * Updates the status of the consentable with the given IAB id and saves the consents
- * when that id is the first key of the map.
+ * when that id is the last key of the map, so the whole batch is saved once.
  */
 internal class ConsentableStatusFlow(
     private val core: AbstractCore,
@@ -16,15 +16,15 @@ internal class ConsentableStatusFlow(
 ) : suspend (Int) -> Flow<Boolean?> {
     override suspend fun invoke(consentableIabId: Int): Flow<Boolean?> {
         // Falls back to id -1 when no cached consentable has this IAB id.
-        val consentableId = core.getConsentablesInCache()
+        val consentableId = core.consentablesInCache
             .find { consentable -> consentable.iabId == consentableIabId }
             ?.id ?: -1
         val status = consents[consentableIabId] ?: ConsentStatus.UNDEFINED
         return core.setConsentableStatus(consentableId, status)
             .flatMapConcat {
-                // first() throws NoSuchElementException on an empty map; non-first keys yield an
+                // last() throws NoSuchElementException on an empty map; the other keys yield an
                 // empty flow.
-                if (consentableIabId == consents.keys.first()) {
+                if (consentableIabId == consents.keys.last()) {
                     core.saveConsents(false)
                 } else emptyFlow()
             }

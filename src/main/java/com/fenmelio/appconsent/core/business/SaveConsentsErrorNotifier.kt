@@ -14,7 +14,7 @@ internal class SaveConsentsErrorNotifier(
         }
         // Location listeners are told only when the temporary state has consentables and one is
         // geolocation; a null list skips them.
-        core.mStateDao.getTemporaryState().getConsentables()?.let { consentables ->
+        core.mStateDao.temporaryState.getConsentables()?.let { consentables ->
             if (consentables.isNotEmpty() && consentables.any { it.isGeolocation }) {
                 core.mLocationListeners.forEach { listener ->
                     listener.onError(AppConsentError.ConsentError(error))

@@ -10,7 +10,7 @@ internal class SaveConsentsMapCollector(
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         if (notifyNoticeListener) {
-            core.mConsentListener = core.mStateDao.getTemporaryState()
+            core.mConsentListener = core.mStateDao.temporaryState
         }
         // Forwarding happens after the listener field is set, so downstream collectors see the
         // updated value.

@@ -10,10 +10,10 @@ internal class SetExtraConsentableConsentsSaveFlow(
     private val core: AbstractCore,
 ) {
     /**
-     * Only the first key of the map triggers a save, so a whole batch is saved once. first()
-     * throws on an empty map.
+     * Only the last key of the map triggers a save, once every key is set, so a whole batch is
+     * saved once. last() throws on an empty map.
      */
-    fun invoke(value: Boolean): Flow<Boolean> = if (extraId == consents.keys.first()) {
+    fun invoke(value: Boolean): Flow<Boolean> = if (extraId == consents.keys.last()) {
         core.saveConsents(false)
     } else {
         emptyFlow()

@@ -1,10 +1,10 @@
 package com.fenmelio.appconsentv3.ui.domain;
 
-import mb.f_2;
+import kotlin.coroutines.Continuation;
 
 public interface SimpleFlowUseCase<T> {
     /**
      * Returns Object, not T, so the result type is unchecked at compile time.
      */
-    Object invoke(f_2<? super T> continuation);
+    Object invoke(Continuation<? super T> continuation);
 }

@@ -1,10 +1,10 @@
 package com.fenmelio.appconsentv3.ui.domain;
 
-import mb.f_2;
+import kotlin.coroutines.Continuation;
 
 public interface SimpleUseCase<T> {
     /**
      * Returns Object rather than T, so results carry no compile-time type.
      */
-    Object invoke(f_2<? super T> continuation);
+    Object invoke(Continuation<? super T> continuation);
 }

@@ -1,0 +1,7 @@
+package io.fenmelio.appconsent.core.gcm.repository
+
+import io.fenmelio.appconsent.core.gcm.modal.Consent
+
+interface GCMRepositoryContract {
+    fun defineGCMStatusFromPurpose(consent: Consent)
+}

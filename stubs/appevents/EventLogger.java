@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Facebook SDK's app-events logger, under the name the app calls it by. The
+ * service can't be had here; activations and the loggers made are only counted.
+ */
+package appevents;
+
+import android.app.Application;
+import android.content.Context;
+
+public final class EventLogger {
+    static int activations;
+
+    private EventLogger() {
+    }
+
+    public static void activateApp(Application application) {
+        activations++;
+    }
+
+    public static EventLogger newLogger(Context context) {
+        return new EventLogger();
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the AR renderer's 3D model drawer, a renderer that is not rebuilt here: it keeps what
+ * it is given and draws nothing.
+ */
+package cb;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+public class ModelDrawer {
+    public enum TextureMode { Grid }
+
+    private final float[] modelMatrix = new float[16];
+
+    public void load(Context context, String objAssetName, String textureAssetName) throws IOException {
+    }
+
+    public void setTextureMode(TextureMode mode) {
+    }
+
+    public void setGeometry(float a, float b, float c, float d) {
+    }
+
+    public void setModelMatrix(float[] matrix, float scaleFactor) {
+        System.arraycopy(matrix, 0, modelMatrix, 0, 16);
+    }
+
+    public void rotate(float angle, float x, float y, float z) {
+    }
+
+    public void draw(float[] viewMatrix, float[] projectionMatrix, float lightIntensity) {
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Play Billing's purchase query listener (a billing service that is not rebuilt here).
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Play Billing's QueryProductDetailsResult (a billing service that is not rebuilt here).
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public class QueryProductDetailsResult {
+    private final List<ProductDetails> productDetailsList;
+
+    QueryProductDetailsResult(List<ProductDetails> productDetailsList) {
+        this.productDetailsList = productDetailsList;
+    }
+
+    public List<ProductDetails> getProductDetailsList() {
+        return productDetailsList;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Play in-app review's ReviewManagerFactory (a store service that is not rebuilt
+ * here).
+ */
+package com.google.android.play.core.review;
+
+import android.content.Context;
+
+public class ReviewManagerFactory {
+    public static ReviewManager create(Context context) {
+        return new ReviewManager();
+    }
+}
