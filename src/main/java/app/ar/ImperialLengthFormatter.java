@@ -20,39 +20,38 @@ public abstract class ImperialLengthFormatter {
 
             float inchesValDecimal = (float) (Math.round(inchesVal * 10.0f) / 10.0);
 
-            // With 0 whole inches, the feet number is followed directly by the fraction, with no '
-            // mark.
+            // With 0 whole inches, the feet are followed by the fraction alone, or stand alone.
             if ((inches == 0)) {
                 if ((inchFracEight == 0)) {
-                    return feet + " \"";
+                    return feet + "'";
                 }
                 else if ((inchFracEight == 1)) {
-                    return feet + " 1/8\"";
+                    return feet + "' 1/8\"";
                 }
                 else if ((inchFracEight == 2)) {
-                    return feet + " 1/4\"";
+                    return feet + "' 1/4\"";
                 }
                 else if ((inchFracEight == 3)) {
-                    return feet + " 3/8\"";
+                    return feet + "' 3/8\"";
                 }
                 else if ((inchFracEight == 4)) {
-                    return feet + " 1/2\"";
+                    return feet + "' 1/2\"";
                 }
                 else if ((inchFracEight == 5)) {
-                    return feet + " 5/8\"";
+                    return feet + "' 5/8\"";
                 }
                 else if ((inchFracEight == 6)) {
-                    return feet + " 3/4\"";
+                    return feet + "' 3/4\"";
                 }
                 else if ((inchFracEight == 7)) {
-                    return feet + " 7/8\"";
+                    return feet + "' 7/8\"";
                 }
                 else if ((inchFracEight == 8)) {
-                    return feet + " 1\"";
+                    return feet + "' 1\"";
                 }
                 // Reached only if inchFracEight is outside 0–8, which rounding 8 × a fraction in
                 // [0, 1) does not produce for finite input.
-                return feet + " " + inchesValDecimal + "\"";
+                return feet + "' " + inchesValDecimal + "\"";
             }
             else if ((inchFracEight == 0)) {
                 return feet + "' " + inches + "\"";
@@ -85,7 +84,7 @@ public abstract class ImperialLengthFormatter {
                     return feet + 1 + "'";
                 }
                 else {
-                    return feet + "' " + (inches + 1);
+                    return feet + "' " + (inches + 1) + "\"";
                 }
             }
             return feet + " " + inchesValDecimal + "\"";
