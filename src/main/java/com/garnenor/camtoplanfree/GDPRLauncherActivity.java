@@ -86,6 +86,7 @@ public class GDPRLauncherActivity extends Activity {
             if (appConsent == null) {
                 appConsent = AppConsentSDK.getInstance();
             }
+            appConsent.setOnPresentNoticeListener(new ConsentNoticeListener(this));
             tryToDisplayCmp();
         }
     }
