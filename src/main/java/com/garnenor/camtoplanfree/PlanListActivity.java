@@ -498,6 +498,8 @@ public class PlanListActivity extends AppCompatActivity
   {
     // Just in case - clean up the string for us:
 	newName = MeasureUtils.stripSeparators(newName);
+	// The screen keeps showing the folder under its new name.
+	folderName = newName;
 
 	// Go ahead renaming.
 	for (Object o : plans)

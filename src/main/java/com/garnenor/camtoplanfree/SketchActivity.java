@@ -244,6 +244,7 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
         final PlanDocument docToShow = planToShow;
         runOnUiThread(() -> {
             self.plan = docToShow;
+            self.exportList.set(0, docToShow);
             self.updateSurfaceText();
             self.updateLengthText();
             self.updateOrientationIcon();
@@ -285,8 +286,7 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
         exportButton.setTypeface(MyApp.iconFont);
         exportButton.setText(Html.fromHtml("&#xf1e0;"));
         final ExportManager exportManager = new ExportManager();
-        // exportList holds the plan that is current when the buttons are set up. showPlan does not
-        // change it.
+        // exportList holds the plan on screen; showPlan keeps it current.
         this.exportList.add(this.plan);
         exportManager.setData(this, this.exportList);
         exportButton.setOnClickListener(new OnClickListener() {
