@@ -616,7 +616,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
             a.anchor = null;
 
             if (!wallMode && verticalWalls.size() > 0) {
-                throw null;
+                verticalWalls.remove(a.wallLine);
             }
         }
     }
@@ -913,6 +913,11 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
                         if (lastTap.pressed) {
                             AppUtils.logDebug("ARCore_Perf #4lastTap.isUserClick");
+                            // A placed point is anchored, so ARCore keeps it in place and undo can
+                            // take it back.
+                            if (currentAnchor.anchor == null) {
+                                currentAnchor.anchor = session.createAnchor(currentAnchor.getPose());
+                            }
 
                             if (wallMode) {
                                 lastUserAnchor = currentAnchor;
