@@ -2,8 +2,8 @@
  * Stand-in for Play Billing's BillingClient (a billing service that is not rebuilt here). It
  * connects at once, lists the products it is asked for from catalogue.csv beside it (id,
  * formatted price, price in micros, offer token) and answers unpaid: nothing is owned, and a
- * purchase flow ends with the user cancelling. Only a test sets completeNextPurchase, which makes
- * the next flow buy its product.
+ * purchase flow ends with the user cancelling. It records the products whose flow it showed.
+ * Only a test sets completeNextPurchase, which makes the next flow buy its product.
  */
 package com.android.billingclient.api;
 
@@ -29,6 +29,7 @@ public class BillingClient {
     }
 
     public static boolean completeNextPurchase;
+    public static final List<String> launchedFlows = new ArrayList<>();
 
     private static final List<Purchase> owned = new ArrayList<>();
 
@@ -101,6 +102,7 @@ public class BillingClient {
      */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         ProductDetails details = params.productDetailsParamsList.get(0).productDetails;
+        launchedFlows.add(details.getProductId());
         if (completeNextPurchase) {
             completeNextPurchase = false;
             Purchase purchase = new Purchase(details.getProductId(), details.getProductType(), UUID.randomUUID().toString());

@@ -115,9 +115,9 @@ public class RatingActivity extends Activity {
 
             float stars = ratingBar.getRating();
 
-            // Only an exact 0.5 asks for a rating. 5 leads to the store prompt and 3 to 4 thank
-            // the user. Anything else, 0 included, counts as rated and closes.
-            if (stars == 0.5) {
+            // No star asks for a rating. 5 leads to the store prompt and 3 to 4 thank the user.
+            // Anything else counts as rated and closes.
+            if (stars == 0) {
                 showRatingRequiredMessage();
                 return;
             } else if (stars == 5) {

@@ -1,0 +1,209 @@
+package com.garnenor.camtoplanfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.garnenor.camtoplanfree.rating.RatingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
+
+import app.ar.InAppBilling;
+import app.ar.UpdateAlertManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaywallTest {
+
+    private static final String YEARLY = "ctp_yearly_29_99_7days_20231215_scr";
+    private static final String WEEKLY = "ctp_weekly_4_99_0days_20231215_scr";
+    private static final String MONTHLY = "ctp_monthly_9_99_0days_20231215_scr";
+
+    private FoldersListActivity home;
+
+    @Before
+    public void setUp() {
+        InAppBilling.skuPrices = null;
+        InAppBilling.purchased = false;
+        BillingClient.completeNextPurchase = false;
+        BillingClient.launchedFlows.clear();
+        ReflectionHelpers.<List<?>>getStaticField(BillingClient.class, "owned").clear();
+        MyApp.initialize(RuntimeEnvironment.getApplication());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Opens the home screen, whose billing set-up queries the products of the variant.
+     */
+    private void openHome(String variant) {
+        home = Robolectric.buildActivity(FoldersListActivity.class).setup().get();
+        MyApp.abTestGroup = variant;
+        home.configurePurchases();
+        idle();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    @Test
+    public void billingListsTheVariantPricesAndNoPurchase() {
+        openHome("4");
+
+        assertEquals(List.of(YEARLY + "4", WEEKLY + "4", MONTHLY + "4"), MyApp.subscriptionSkus);
+        Map<String, List<String>> prices = InAppBilling.skuPrices;
+        assertEquals(3, prices.size());
+        assertEquals(List.of("€29.99", "29990000"), prices.get(YEARLY + "4"));
+        assertFalse(InAppBilling.purchased);
+    }
+
+    @Test
+    public void mainPaywallShowsTheYearlyPriceAndStartsItsTrial() {
+        // The variant this paywall keeps once it has picked it.
+        openHome("16_13i6optimpromo");
+        UnlockActivity paywall = open(UnlockActivity.class);
+
+        assertEquals("7 days free, then €29.99 per year", text(paywall, R.id.secondLinePriceTextView));
+        tap(paywall, R.id.unlockFreeTestTextView);
+
+        assertEquals(List.of(YEARLY + "0"), BillingClient.launchedFlows);
+        assertFalse(InAppBilling.purchased);
+        tap(paywall, R.id.unlockNoThanksTextView);
+        assertTrue(paywall.isFinishing());
+    }
+
+    @Test
+    public void lightAndDarkPaywallSubscribeToTheYearlyOffer() {
+        openHome("2");
+        UnlockActivity1 paywall = open(UnlockActivity1.class);
+
+        assertEquals("7 days free, then €29.99 per year", text(paywall, R.id.unlock1PriceTextView));
+        tap(paywall, R.id.unlockFreeTestTextView);
+
+        assertEquals(List.of(YEARLY + "2"), BillingClient.launchedFlows);
+        assertFalse(InAppBilling.purchased);
+    }
+
+    @Test
+    public void threePricePaywallBuysEachShownProduct() {
+        openHome("16_13i6optimpromo");
+        UnlockActivity2 paywall = open(UnlockActivity2.class);
+
+        assertEquals("€4.99", text(paywall, R.id.priceUnlockTextView1));
+        assertEquals("€9.99", text(paywall, R.id.priceUnlockTextView2));
+        tap(paywall, R.id.buttonCenterLayout);
+        tap(paywall, R.id.button1Layout);
+        tap(paywall, R.id.button2Layout);
+
+        assertEquals(List.of(YEARLY + "0", WEEKLY + "0", MONTHLY + "0"), BillingClient.launchedFlows);
+        assertFalse(InAppBilling.purchased);
+    }
+
+    @Test
+    public void aCompletedPurchaseUnlocksTheHomeScreen() {
+        openHome("1");
+        UnlockActivity1 paywall = open(UnlockActivity1.class);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.premiumBannerLayout).getVisibility());
+
+        BillingClient.completeNextPurchase = true;
+        tap(paywall, R.id.unlockFreeTestTextView);
+
+        assertTrue(InAppBilling.purchased);
+        assertEquals(View.GONE, home.findViewById(R.id.premiumBannerLayout).getVisibility());
+    }
+
+    @Test
+    public void withoutPricesThePaywallClosesWithAToast() {
+        MyApp.abTestGroup = "";
+        UnlockActivity paywall = open(UnlockActivity.class);
+
+        assertTrue(paywall.isFinishing());
+        assertEquals("An internet connection is required.", ShadowToast.getTextOfLatestToast());
+        assertTrue(MyApp.prefs.getBoolean("applicationRated", false));
+    }
+
+    private RatingActivity rate(float stars) {
+        RatingActivity rating = open(RatingActivity.class);
+        ((RatingBar) rating.findViewById(R.id.ratingbar)).setRating(stars);
+        tap(rating, R.id.rating1SendTextView);
+        return rating;
+    }
+
+    @Test
+    public void ratingLeadsToTheStoreThanksOrAReminder() {
+        openHome("1");
+
+        RatingActivity five = rate(5);
+        assertFalse(five.isFinishing());
+        assertEquals("Rate us", text(five, R.id.rating1SendTextView));
+        tap(five, R.id.rating1SendTextView);
+        assertEquals("market://details?id=com.garnenor.camtoplanfree",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        RatingActivity three = rate(3);
+        assertTrue(three.isFinishing());
+        assertEquals("Thank you for your feedback!", ShadowToast.getTextOfLatestToast());
+        assertEquals(UnlockActivity1.class.getName(), shadowOf(three).getNextStartedActivity().getComponent().getClassName());
+
+        MyApp.prefsEditor.putBoolean("applicationRated", false).commit();
+        RatingActivity none = rate(0);
+        assertFalse(none.isFinishing());
+        assertEquals("Please choose a number of stars.", ShadowToast.getTextOfLatestToast());
+        assertFalse(MyApp.prefs.getBoolean("applicationRated", true));
+    }
+
+    @Test
+    public void updateAlertShowsForANewerStoreVersionOnceADay() {
+        MyApp.prefsEditor.putInt("sharingPersoDataAllowed", 2).commit();
+        openHome("1");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        MyApp.remoteConfig.setValue("store_version_code_new", "5");
+        UpdateAlertManager.checkForUpdate(home);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("A new version of the app is available.", shadowOf(alert).getMessage().toString());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("market://details?id=com.garnenor.camtoplanfree", shadowOf(home).getNextStartedActivity().getDataString());
+
+        ShadowAlertDialog.reset();
+        UpdateAlertManager.checkForUpdate(home);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+}
