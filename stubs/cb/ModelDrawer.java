@@ -11,8 +11,6 @@ import java.io.IOException;
 public class ModelDrawer {
     public enum TextureMode { Grid }
 
-    private final float[] modelMatrix = new float[16];
-
     public void load(Context context, String objAssetName, String textureAssetName) throws IOException {
     }
 
@@ -23,7 +21,6 @@ public class ModelDrawer {
     }
 
     public void setModelMatrix(float[] matrix, float scaleFactor) {
-        System.arraycopy(matrix, 0, modelMatrix, 0, 16);
     }
 
     public void rotate(float angle, float x, float y, float z) {

@@ -20,6 +20,5 @@ public abstract class RippleHelper {
         }
         view.setForeground(new RippleDrawable(ColorStateList.valueOf(Color.argb(60, 0, 0, 0)), null,
                 new ColorDrawable(Color.WHITE)));
-        view.setClickable(true);
     }
 }

@@ -7,7 +7,6 @@ package com.google.ar.core;
 public class Anchor {
     private final Pose pose;
     private final Session session;
-    private TrackingState trackingState = TrackingState.TRACKING;
 
     Anchor(Session session, Pose pose) {
         this.session = session;
@@ -18,12 +17,7 @@ public class Anchor {
         return pose;
     }
 
-    public TrackingState getTrackingState() {
-        return trackingState;
-    }
-
     public void detach() {
-        trackingState = TrackingState.STOPPED;
         session.anchors.remove(this);
     }
 }

@@ -15,11 +15,7 @@ public class ArCoreApk {
 
     public enum Availability {
         UNKNOWN_ERROR, UNKNOWN_CHECKING, UNKNOWN_TIMED_OUT, UNSUPPORTED_DEVICE_NOT_CAPABLE,
-        SUPPORTED_NOT_INSTALLED, SUPPORTED_APK_TOO_OLD, SUPPORTED_INSTALLED;
-
-        public boolean isSupported() {
-            return ordinal() >= SUPPORTED_NOT_INSTALLED.ordinal();
-        }
+        SUPPORTED_NOT_INSTALLED, SUPPORTED_APK_TOO_OLD, SUPPORTED_INSTALLED
     }
 
     private static final ArCoreApk INSTANCE = new ArCoreApk();

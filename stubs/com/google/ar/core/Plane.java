@@ -26,9 +26,4 @@ public class Plane implements Trackable {
     public float getExtentZ() {
         return extentZ;
     }
-
-    @Override
-    public TrackingState getTrackingState() {
-        return TrackingState.TRACKING;
-    }
 }

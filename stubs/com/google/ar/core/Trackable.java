@@ -4,5 +4,4 @@
 package com.google.ar.core;
 
 public interface Trackable {
-    TrackingState getTrackingState();
 }

@@ -206,7 +206,7 @@ public class FoldersListActivity extends AppCompatActivity {
     private String newFolderName() {
         String prefix = getResources().getString(R.string.new_folder) + " ";
         ArrayList<String> names = new ArrayList<>();
-        for (Object folder : groupPlansIntoFolders(PlanStorage.loadAll())) {
+        for (Object folder : folders) {
             names.add(((SceneFolder) folder).name);
         }
         int number = 1;
