@@ -1,7 +1,8 @@
 /*
  * Stand-in for Firebase Remote Config, an outside service that can't be had here. With no server
  * to fetch from, its values are the defaults read from the app's XML defaults resource
- * (<defaultsMap><entry><key/><value/></entry>...), or those a caller sets with setValue.
+ * (<defaultsMap><entry><key/><value/></entry>...), or those a caller sets with setValue, which a
+ * default never replaces.
  */
 package com.google.firebase.remoteconfig;
 
@@ -39,7 +40,7 @@ public class FirebaseRemoteConfig {
                 } else if (event == XmlPullParser.TEXT && "key".equals(tag)) {
                     key = parser.getText().trim();
                 } else if (event == XmlPullParser.TEXT && "value".equals(tag) && key != null) {
-                    values.put(key, parser.getText().trim());
+                    values.putIfAbsent(key, parser.getText().trim());
                 } else if (event == XmlPullParser.END_TAG) {
                     tag = null;
                 }

@@ -13,6 +13,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fenmelio.appconsentv3.AppConsent;
+import com.fenmelio.appconsentv3.ui.AppConsentSDK;
+import com.fenmelio.appconsentv3.ui.listener.OnPresentNoticeListener;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -30,6 +34,7 @@ import app.ar.PremiumBannerView;
 import app.ar.PrivacyConsent;
 import app.ar.TenjinTracker;
 import app.ar.UpdateAlertManager;
+import reminders.AppNotifier;
 
 /**
  * The home screen: one card per folder, the plus button that opens the mode chooser, the premium
@@ -94,6 +99,9 @@ public class FoldersListActivity extends AppCompatActivity {
 
         configurePurchases();
         UpdateAlertManager.checkForUpdate(this);
+        if (!MyApp.hasPaid && MyApp.isFreeBuild) {
+            AppNotifier.scheduleNotifications(this, getIntent(), AppNotifier.getTriggerTime());
+        }
 
         if (getIntent().getBooleanExtra("launch_from_shortcut", false)) {
             openModeChooser(this);
@@ -245,7 +253,7 @@ public class FoldersListActivity extends AppCompatActivity {
      * delay unless forced.
      */
     public void showInterstitialForActivity(Activity activity, boolean force) {
-        if (MyApp.adsClient == null || !MyApp.isFreeBuild) {
+        if (MyApp.adsClient == null || !MyApp.isFreeBuild || InAppBilling.purchased) {
             return;
         }
         if (force || InterstitialAdHelper.shouldDisplayInterstitial()) {
@@ -279,7 +287,12 @@ public class FoldersListActivity extends AppCompatActivity {
         menu.setOnMenuItemClickListener(item -> {
             switch (item.getItemId()) {
                 case 1:
-                    PrivacyConsent.showConsentDialog(this);
+                    AppConsent appConsent = AppConsentSDK.getInstance();
+                    if (GdprActivity.shouldUseCmp() && appConsent != null) {
+                        showConsentNotice(appConsent);
+                    } else {
+                        PrivacyConsent.showConsentDialog(this);
+                    }
                     break;
                 case 2:
                     EmailHelper.openContactEmail();
@@ -294,6 +307,25 @@ public class FoldersListActivity extends AppCompatActivity {
             return true;
         });
         menu.show();
+    }
+
+    /**
+     * Shows the consent notice again; its answer is stored as the launcher stores it, without
+     * opening another home screen.
+     */
+    private void showConsentNotice(AppConsent appConsent) {
+        appConsent.setOnPresentNoticeListener(new OnPresentNoticeListener() {
+            @Override
+            public void presentConsentGiven() {
+                PrivacyConsent.setAdsConsent(appConsent.userAcceptAll() && appConsent.consentGiven());
+            }
+
+            @Override
+            public void presentConsentError(Throwable error) {
+                PrivacyConsent.setAdsConsent(appConsent.userAcceptAll() && appConsent.consentGiven());
+            }
+        });
+        appConsent.tryToDisplayNotice(true);
     }
 
     @Override

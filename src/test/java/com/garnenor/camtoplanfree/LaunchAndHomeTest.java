@@ -1,6 +1,7 @@
 package com.garnenor.camtoplanfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.fenmelio.appconsentv3.ui.AppConsentNoticeActivity;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAndHomeTest {
@@ -54,6 +57,31 @@ public class LaunchAndHomeTest {
         Intent home = shadowOf(launcher).getNextStartedActivity();
         assertEquals(FoldersListActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(2, MyApp.prefs.getInt("sharingPersoDataAllowed", 0));
+    }
+
+    @Test
+    public void aRefusalFromTheHomeMenuHoldsAfterANewLaunch() {
+        GDPRLauncherActivity launcher = Robolectric.buildActivity(GDPRLauncherActivity.class).setup().get();
+        idle();
+        Intent notice = shadowOf(app).getNextStartedActivity();
+        tap(Robolectric.buildActivity(AppConsentNoticeActivity.class, notice).setup().get()
+                .findViewById(com.fenmelio.appconsentv3.ui.R.id.appconsentAcceptAllButton));
+        FoldersListActivity home = Robolectric.buildActivity(FoldersListActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+
+        tap(home.findViewById(R.id.menuImageView));
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(1));
+        notice = shadowOf(app).getNextStartedActivity();
+        tap(Robolectric.buildActivity(AppConsentNoticeActivity.class, notice).setup().get()
+                .findViewById(com.fenmelio.appconsentv3.ui.R.id.appconsentDenyAllButton));
+        assertEquals(1, MyApp.prefs.getInt("sharingPersoDataAllowed", 0));
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+
+        FreshState.resetConsentManager();
+        launcher = Robolectric.buildActivity(GDPRLauncherActivity.class).setup().get();
+        idle();
+        assertEquals(FoldersListActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, MyApp.prefs.getInt("sharingPersoDataAllowed", 0));
     }
 
     @Test

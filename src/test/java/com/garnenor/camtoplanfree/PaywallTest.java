@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.garnenor.camtoplanfree.rating.RatingActivity;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -146,6 +147,9 @@ public class PaywallTest {
 
         assertTrue(InAppBilling.purchased);
         assertEquals(View.GONE, home.findViewById(R.id.premiumBannerLayout).getVisibility());
+        MyApp.initAdsClient();
+        home.showInterstitialForActivity(home, true);
+        assertEquals(0, MyApp.prefs.getLong("lastIntersticialDate", 0));
     }
 
     @Test
@@ -189,13 +193,11 @@ public class PaywallTest {
     }
 
     @Test
-    public void updateAlertShowsForANewerStoreVersionOnceADay() {
+    public void aFetchedNewerVersionShowsTheUpdateAlertOnHomeOpenOnceADay() {
         MyApp.prefsEditor.putInt("sharingPersoDataAllowed", 2).commit();
+        FirebaseRemoteConfig.getInstance().setValue("store_version_code_new", "5");
         openHome("1");
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        MyApp.remoteConfig.setValue("store_version_code_new", "5");
-        UpdateAlertManager.checkForUpdate(home);
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("A new version of the app is available.", shadowOf(alert).getMessage().toString());
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -205,5 +207,6 @@ public class PaywallTest {
         ShadowAlertDialog.reset();
         UpdateAlertManager.checkForUpdate(home);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        ReflectionHelpers.setStaticField(FirebaseRemoteConfig.class, "instance", null);
     }
 }

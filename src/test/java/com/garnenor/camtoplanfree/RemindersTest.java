@@ -19,6 +19,7 @@ import com.garnenor.camtoplanfree.notifications.AlarmBroadcastReceiver;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -69,6 +70,16 @@ public class RemindersTest {
         broadcast(new Intent(app, AlarmBroadcastReceiver.class));
 
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void homeSchedulesTheFirstReminder() {
+        startProcess(true, false);
+
+        Robolectric.buildActivity(FoldersListActivity.class).setup();
+
+        Intent fires = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(AlarmBroadcastReceiver.class.getName(), fires.getComponent().getClassName());
     }
 
     @Test
