@@ -322,7 +322,7 @@ public class FoldersListActivity extends AppCompatActivity {
 
             @Override
             public void presentConsentError(Throwable error) {
-                PrivacyConsent.setAdsConsent(appConsent.userAcceptAll() && appConsent.consentGiven());
+                presentConsentGiven();
             }
         });
         appConsent.tryToDisplayNotice(true);
