@@ -498,8 +498,9 @@ public class PlanListActivity extends AppCompatActivity
   {
     // Just in case - clean up the string for us:
 	newName = MeasureUtils.stripSeparators(newName);
-	// The screen keeps showing the folder under its new name.
+	// The screen, and the AR screen it starts, keep the folder under its new name.
 	folderName = newName;
+	selectedFolder.name = newName;
 
 	// Go ahead renaming.
 	for (Object o : plans)

@@ -5,7 +5,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -48,6 +50,7 @@ import app.ar.AppUtils;
 import app.ar.AwesomeEditTextLayout;
 import app.ar.InAppBilling;
 import app.ar.InterstitialAdHelper;
+import app.ar.MarkerPoint;
 import app.ar.RippleHelper;
 import app.ar.TenjinTracker;
 
@@ -624,8 +627,51 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
         }
     }
 
+    /**
+     * A plan without real 3D points has no 3D view. Otherwise the plans of its scene, found as the
+     * 3D DXF export finds them, are drawn between their real points in one fixed isometric view,
+     * y up, replacing the view of the previous plan.
+     */
     private void updateSceneView2() {
         AppUtils.logDebug("SketchActivity updateSceneView()");
+        this.threeDUnavailable = !this.plan.hasReferencePoint();
+        this.sceneLayout.removeAllViews();
+        if (this.threeDUnavailable) {
+            return;
+        }
+        String sceneName = this.plan.notes;
+        if (sceneName == null || sceneName.length() == 0) sceneName = this.plan.code;
+        ArrayList<float[]> segments = new ArrayList<>();
+        float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
+        for (Object o : PlanStorage.getPlansLinkedTo(sceneName)) {
+            ArrayList<MarkerPoint> points = ((PlanDocument) o).plan.points;
+            for (int i = 0; i + 1 < points.size(); i++) {
+                MarkerPoint start = points.get(i).realPoint;
+                MarkerPoint end = points.get(i + 1).realPoint;
+                if (start.flagged) continue;
+                float[] segment = {(start.x + start.z) * 0.866f, (start.x - start.z) * 0.5f - start.y,
+                        (end.x + end.z) * 0.866f, (end.x - end.z) * 0.5f - end.y};
+                segments.add(segment);
+                minX = Math.min(minX, Math.min(segment[0], segment[2]));
+                maxX = Math.max(maxX, Math.max(segment[0], segment[2]));
+                minY = Math.min(minY, Math.min(segment[1], segment[3]));
+                maxY = Math.max(maxY, Math.max(segment[1], segment[3]));
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint();
+        paint.setColor(Color.BLACK);
+        paint.setStrokeWidth(4);
+        float scale = 900 / Math.max(0.01f, Math.max(maxX - minX, maxY - minY));
+        for (float[] segment : segments) {
+            canvas.drawLine(62 + (segment[0] - minX) * scale, 62 + (segment[1] - minY) * scale,
+                    62 + (segment[2] - minX) * scale, 62 + (segment[3] - minY) * scale, paint);
+        }
+        ImageView sceneView = new ImageView(this);
+        sceneView.setImageBitmap(bitmap);
+        this.sceneLayout.addView(sceneView, new RelativeLayout.LayoutParams(-1, -1));
     }
 
     /**

@@ -9,12 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.shawnlin.numberpicker.NumberPicker;
@@ -25,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -93,6 +101,7 @@ public class PlanListAndSketchTest {
         assertEquals(3, listView.getAdapter().getCount());
         View first = listView.getChildAt(0);
         assertEquals("Plan 2", text(first, R.id.folderNameTextView));
+        assertTrue(first.findViewById(R.id.folderNameTextView).isShown() && first.findViewById(R.id.surfaceTextView).isShown());
         assertEquals("14.0 m", text(first, R.id.lengthTextView));
         assertEquals("12.0m\u00B2", text(first, R.id.surfaceTextView));
         assertEquals("24.0m\u00B2", text(list.getWindow().getDecorView(), R.id.horizSurfaceTextView));
@@ -106,6 +115,11 @@ public class PlanListAndSketchTest {
         EditText name = ((AwesomeEditTextLayout) header.getChildAt(0)).editText;
 
         name.setText("Flat");
+        list.findViewById(R.id.plusTextView).performClick();
+        idle();
+        list.findViewById(R.id.mode3Layout).performClick();
+        idle();
+        assertEquals("Flat", shadowOf(list).getNextStartedActivity().getStringExtra("folderTitle"));
         list.refreshFolders();
 
         assertEquals(3, PlanStorage.getPlansByLayout("Flat").size());
@@ -159,6 +173,28 @@ public class PlanListAndSketchTest {
         names.add(planNameField(sketch).getText().toString());
 
         assertEquals(java.util.List.of("Plan 2", "Plan 3", "Plan 4", "Plan 3"), names);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void threeDDrawsTheSceneOfAPlanWithRealPointsAndStaysIn2dWithout() {
+        String code = "2026-01-05 10:00:00.000 +01:00";
+        PlanDocument measured = new PlanDocument(code, "Plan 6", "Home", PlanDataTest.lines(1, 1, 5, 1, 5, 4), code, 0, "", -1, 0.5f);
+        PlanStorage.addPlan(measured);
+        SketchActivity sketch = sketch(measured, false);
+        sketch.findViewById(R.id.threeDRadioButton).performClick();
+
+        ViewGroup scene = sketch.findViewById(R.id.sceneLayout);
+        assertEquals(View.VISIBLE, scene.getVisibility());
+        Bitmap drawn = ((BitmapDrawable) ((ImageView) scene.getChildAt(0)).getDrawable()).getBitmap();
+        Bitmap blank = Bitmap.createBitmap(drawn.getWidth(), drawn.getHeight(), drawn.getConfig());
+        blank.eraseColor(Color.WHITE);
+        assertFalse(drawn.sameAs(blank));
+
+        sketch = sketch((PlanDocument) PlanStorage.getPlansByLayout("Home").get(0), false);
+        sketch.findViewById(R.id.threeDRadioButton).performClick();
+        assertEquals("3D not available for this plan.", ShadowToast.getTextOfLatestToast());
+        assertTrue(((RadioButton) sketch.findViewById(R.id.twoDRadioButton)).isChecked());
     }
 
     @Test
