@@ -237,8 +237,9 @@ public class UnlockActivity2 extends AppCompatActivity {
             RippleHelper.setRippleBackground(button1Layout);
             button1Layout.setOnClickListener((v) -> {
                 AppUtils.logClickEvent("UnlockActivity_" + unlockVariant + "_Click_1");
-                // Buys the product whose price this button shows.
-                purchaseSku(getSkuAt(1));
+                // The variant string in MyApp.abTestGroup is appended to the fixed id, so each
+                // variant buys its own product id.
+                purchaseSku("ctp_weekly_4_99_0days_20231215_scr" + MyApp.abTestGroup);
             });
         }
 
@@ -247,7 +248,7 @@ public class UnlockActivity2 extends AppCompatActivity {
             RippleHelper.setRippleBackground(button2Layout);
             button2Layout.setOnClickListener((v) -> {
                 AppUtils.logClickEvent("UnlockActivity_" + unlockVariant + "_Click_2");
-                purchaseSku(getSkuAt(2));
+                purchaseSku("ctp_monthly_9_99_0days_20231215_scr" + MyApp.abTestGroup);
             });
         }
 

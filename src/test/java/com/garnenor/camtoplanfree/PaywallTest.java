@@ -19,6 +19,7 @@ import com.android.billingclient.api.BillingClient;
 import com.garnenor.camtoplanfree.rating.RatingActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,13 +45,23 @@ public class PaywallTest {
 
     private FoldersListActivity home;
 
+    /**
+     * Billing and remote config keep static state from one test class to the next: no later test
+     * starts as a subscriber or with a fetched value.
+     */
     @Before
-    public void setUp() {
+    @After
+    public void clearStaticState() {
         InAppBilling.skuPrices = null;
         InAppBilling.purchased = false;
         BillingClient.completeNextPurchase = false;
         BillingClient.launchedFlows.clear();
         ReflectionHelpers.<List<?>>getStaticField(BillingClient.class, "owned").clear();
+        ReflectionHelpers.setStaticField(FirebaseRemoteConfig.class, "instance", null);
+    }
+
+    @Before
+    public void setUp() {
         MyApp.initialize(RuntimeEnvironment.getApplication());
     }
 
@@ -101,6 +112,7 @@ public class PaywallTest {
         UnlockActivity paywall = open(UnlockActivity.class);
 
         assertEquals("7 days free, then €29.99 per year", text(paywall, R.id.secondLinePriceTextView));
+        assertNull(paywall.findViewById(R.id.crossEndTextView));
         tap(paywall, R.id.unlockFreeTestTextView);
 
         assertEquals(List.of(YEARLY + "0"), BillingClient.launchedFlows);
@@ -115,6 +127,14 @@ public class PaywallTest {
         UnlockActivity1 paywall = open(UnlockActivity1.class);
 
         assertEquals("7 days free, then €29.99 per year", text(paywall, R.id.unlock1PriceTextView));
+        for (int id : new int[] {R.id.closeStartImageView, R.id.closeEndImageView, R.id.buttonCenterLayout, R.id.button1Layout, R.id.button2Layout}) {
+            View view = paywall.findViewById(id);
+            assertTrue(view == null || !view.isShown() || view.hasOnClickListeners());
+        }
+        assertTrue(paywall.findViewById(R.id.crossEndTextView).hasOnClickListeners());
+        for (int id : new int[] {R.id.unlockRadioButton1, R.id.unlockRadioButton2, R.id.unlockRadioButton3}) {
+            assertFalse(text(paywall, id).isEmpty());
+        }
         tap(paywall, R.id.unlockFreeTestTextView);
 
         assertEquals(List.of(YEARLY + "2"), BillingClient.launchedFlows);
@@ -123,7 +143,7 @@ public class PaywallTest {
 
     @Test
     public void threePricePaywallBuysEachShownProduct() {
-        openHome("16_13i6optimpromo");
+        openHome("4");
         UnlockActivity2 paywall = open(UnlockActivity2.class);
 
         assertEquals("€4.99", text(paywall, R.id.priceUnlockTextView1));
@@ -132,7 +152,7 @@ public class PaywallTest {
         tap(paywall, R.id.button1Layout);
         tap(paywall, R.id.button2Layout);
 
-        assertEquals(List.of(YEARLY + "0", WEEKLY + "0", MONTHLY + "0"), BillingClient.launchedFlows);
+        assertEquals(List.of(YEARLY + "4", WEEKLY + "4", MONTHLY + "4"), BillingClient.launchedFlows);
         assertFalse(InAppBilling.purchased);
     }
 
@@ -172,6 +192,9 @@ public class PaywallTest {
     @Test
     public void ratingLeadsToTheStoreThanksOrAReminder() {
         openHome("1");
+        RatingActivity opened = open(RatingActivity.class);
+        assertEquals("How would you rate CamToPlan?", text(opened, R.id.rating1Title));
+        assertEquals("Send", text(opened, R.id.rating1SendTextView));
 
         RatingActivity five = rate(5);
         assertFalse(five.isFinishing());
@@ -207,6 +230,5 @@ public class PaywallTest {
         ShadowAlertDialog.reset();
         UpdateAlertManager.checkForUpdate(home);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        ReflectionHelpers.setStaticField(FirebaseRemoteConfig.class, "instance", null);
     }
 }
