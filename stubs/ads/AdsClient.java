@@ -1,6 +1,5 @@
 /*
- * Stand-in for the ads client, an ad service that is not rebuilt here. It shows nothing; it only
- * counts the interstitials it is asked to show.
+ * Stand-in for the ads client, an ad service that is not rebuilt here. It shows nothing.
  */
 package ads;
 
@@ -8,12 +7,9 @@ import android.app.Activity;
 import android.content.Context;
 
 public class AdsClient {
-    public int interstitialsShown;
-
     public AdsClient(Context context) {
     }
 
     public void showInterstitial(Activity activity) {
-        interstitialsShown++;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook SDK's app-events logger, under the name the app calls it by. The
- * service can't be had here; activations and the loggers made are only counted.
+ * service can't be had here; it logs nothing.
  */
 package appevents;
 
@@ -8,13 +8,10 @@ import android.app.Application;
 import android.content.Context;
 
 public final class EventLogger {
-    static int activations;
-
     private EventLogger() {
     }
 
     public static void activateApp(Application application) {
-        activations++;
     }
 
     public static EventLogger newLogger(Context context) {

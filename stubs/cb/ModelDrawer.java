@@ -1,6 +1,6 @@
 /*
- * Stand-in for the AR renderer's 3D model drawer, a renderer that is not rebuilt here: it keeps what
- * it is given and draws nothing.
+ * Stand-in for the AR renderer's 3D model drawer, a renderer that is not rebuilt here: it draws
+ * nothing.
  */
 package cb;
 

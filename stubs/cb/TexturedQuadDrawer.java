@@ -1,14 +1,11 @@
 /*
- * Stand-in for the AR renderer's textured quad drawer (ruler and wall grid), a renderer that is not rebuilt here: it keeps what
- * it is given and draws nothing.
+ * Stand-in for the AR renderer's textured quad drawer (ruler and wall grid), a renderer that is
+ * not rebuilt here: it draws nothing.
  */
 package cb;
 
 public class TexturedQuadDrawer {
-    private final int textureResource;
-
     public TexturedQuadDrawer(int textureResource) {
-        this.textureResource = textureResource;
     }
 
     public void setQuad(float x0, float y0, float z0, float x1, float y1, float z1,

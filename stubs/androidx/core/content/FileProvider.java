@@ -1,8 +1,8 @@
 /*
  * Stand-in for androidx.core's FileProvider, which no registry here serves as a jar. A content
  * provider that serves the files under the roots named in its paths file (meta-data
- * android.support.FILE_PROVIDER_PATHS: files-path, cache-path, external-files-path,
- * external-cache-path), as content://<authority>/<root name>/<relative path>.
+ * android.support.FILE_PROVIDER_PATHS: external-cache-path, the one root the app uses), as
+ * content://<authority>/<root name>/<relative path>.
  */
 package androidx.core.content;
 
@@ -71,22 +71,8 @@ public class FileProvider extends ContentProvider {
                 if (event != XmlPullParser.START_TAG) {
                     continue;
                 }
-                File base = null;
-                switch (parser.getName()) {
-                    case "files-path":
-                        base = context.getFilesDir();
-                        break;
-                    case "cache-path":
-                        base = context.getCacheDir();
-                        break;
-                    case "external-files-path":
-                        base = context.getExternalFilesDir(null);
-                        break;
-                    case "external-cache-path":
-                        base = context.getExternalCacheDir();
-                        break;
-                }
-                if (base != null) {
+                if (parser.getName().equals("external-cache-path")) {
+                    File base = context.getExternalCacheDir();
                     String path = parser.getAttributeValue(null, "path");
                     roots.put(parser.getAttributeValue(null, "name"), new File(base, path == null ? "." : path).getCanonicalFile());
                 }

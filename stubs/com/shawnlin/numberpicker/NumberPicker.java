@@ -1,7 +1,7 @@
 /*
  * Stand-in for the NumberPicker widget, which no registry here serves as a jar: the members the
  * app calls, handed on to the platform's NumberPicker. The divider and selected-text colours are
- * kept but not drawn.
+ * not drawn.
  */
 package com.shawnlin.numberpicker;
 
@@ -22,19 +22,14 @@ public class NumberPicker extends android.widget.NumberPicker {
         void onValueChange(NumberPicker picker, int oldVal, int newVal);
     }
 
-    private int dividerColor;
-    private int selectedTextColor;
-
     public NumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setDividerColor(int color) {
-        dividerColor = color;
     }
 
     public void setSelectedTextColor(int color) {
-        selectedTextColor = color;
     }
 
     public void setFormatter(Formatter formatter) {

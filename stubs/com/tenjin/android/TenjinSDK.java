@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Tenjin attribution SDK, an outside service that can't be had here. It keeps the
- * opt-in choice, whether it is connected, the events sent while connected, and an installation id
- * stored in its own prefs file.
+ * opt-in choice and an installation id stored in its own prefs file, and sends nothing.
  */
 package com.tenjin.android;
 
@@ -9,8 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 public class TenjinSDK {
@@ -18,8 +15,6 @@ public class TenjinSDK {
 
     private final Context context;
     public boolean optedIn;
-    public boolean connected;
-    public final List<String> events = new ArrayList<>();
 
     private TenjinSDK(Context context) {
         this.context = context.getApplicationContext();
@@ -45,13 +40,9 @@ public class TenjinSDK {
     }
 
     public void connect() {
-        connected = true;
     }
 
     public void eventWithName(String name) {
-        if (connected && optedIn) {
-            events.add(name);
-        }
     }
 
     public String getAnalyticsInstallationId() {
