@@ -135,10 +135,11 @@ public abstract class AppUtils {
     }
 
     /**
-     * Pads the view by the system bars, so its content stays clear of them.
+     * Pads the view by the system bars, so its content stays clear of them. The insets API needs
+     * API 30; below it the view is left as it is.
      */
     public static void applyWindowInsets(View view) {
-        if (view == null) {
+        if (view == null || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
             return;
         }
         view.setOnApplyWindowInsetsListener((v, insets) -> {

@@ -66,16 +66,16 @@ class AppConsentNoticeActivity : Activity() {
         noticeUi = data.helloReply
         val excludeGeoloc = noticeUi.excludeGeoloc
 
-        requireViewById<TextView>(R.id.appconsentTitleTextView).text = theme.introductionTitleText
-        requireViewById<TextView>(R.id.appconsentTextView).text = theme.introductionText
+        findViewById<TextView>(R.id.appconsentTitleTextView)!!.text = theme.introductionTitleText
+        findViewById<TextView>(R.id.appconsentTextView)!!.text = theme.introductionText
         button(R.id.appconsentAcceptAllButton, theme.buttonAcceptAllText) { quit(core.acceptAllAndQuit(excludeGeoloc)) }
         button(R.id.appconsentDenyAllButton, theme.buttonDenyAllText) { quit(core.refuseAllAndQuit(false, excludeGeoloc)) }
         button(R.id.appconsentContinueButton, theme.buttonContinueWithoutAcceptingText) {
             quit(core.refuseAllAndQuit(true, excludeGeoloc))
         }.visibility = if (noticeUi.continueWithoutAccepting) View.VISIBLE else View.GONE
         button(R.id.appconsentConfigureButton, theme.buttonConfigureText) {
-            requireViewById<View>(R.id.appconsentIntroLayout).visibility = View.GONE
-            requireViewById<View>(R.id.appconsentConfigureLayout).visibility = View.VISIBLE
+            findViewById<View>(R.id.appconsentIntroLayout)!!.visibility = View.GONE
+            findViewById<View>(R.id.appconsentConfigureLayout)!!.visibility = View.VISIBLE
             showChoices()
         }
 
@@ -87,7 +87,7 @@ class AppConsentNoticeActivity : Activity() {
     }
 
     private fun button(id: Int, label: String?, onClick: () -> Unit): Button =
-        requireViewById<Button>(id).apply {
+        findViewById<Button>(id)!!.apply {
             text = label
             setOnClickListener { onClick() }
         }
@@ -113,7 +113,7 @@ class AppConsentNoticeActivity : Activity() {
     }
 
     private fun showChoices() {
-        val layout = requireViewById<LinearLayout>(R.id.appconsentChoicesLayout)
+        val layout = findViewById<LinearLayout>(R.id.appconsentChoicesLayout)!!
         layout.removeAllViews()
         val notice = core.mStateDao.temporaryState.notice ?: return
         layout.addView(header(theme.noticeMandatoryPurposeTitle))
