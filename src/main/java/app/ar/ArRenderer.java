@@ -1531,7 +1531,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
         if (MyApp.debugMode) {
             // load debug needle
             try {
-                // Loaded only when debugEnabled, matching the debug-only needle drawing.
+                // Loaded only when debugMode, matching the debug-only needle drawing.
                 compassNeedleDrawer.load(this.context, "compass_needle.obj", "compass_needle.png");
                 compassNeedleDrawer.setGeometry(0, 3.5f, 1, 6.0f);
             } catch (Exception e) {

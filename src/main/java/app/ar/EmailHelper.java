@@ -196,7 +196,7 @@ public abstract class EmailHelper {
             intent.putExtra(Intent.EXTRA_TEXT, message);
             intent.setSelector(emailIntent);
 
-            // Started from foldersListActivity rather than a passed context, so that activity must
+            // Started from foldersActivity rather than a passed context, so that activity must
             // exist when this runs.
             MyApp.foldersActivity.startActivity(Intent.createChooser(intent, "Send feedback to XYZ"));
         } catch (ActivityNotFoundException ex) {

@@ -150,7 +150,7 @@ public abstract class PrivacyConsent {
             g_2.V(true);
             g_2.X(false);
             try {
-                // The cast fails unless currentContext is an activity. Failures are only logged as
+                // The cast fails unless appContext is an activity. Failures are only logged as
                 // an event.
                 appevents.EventLogger.activateApp(((Activity) MyApp.appContext).getApplication());
             } catch (Exception ex) {

@@ -1,7 +1,7 @@
 package com.garnenor.camtoplanfree;
 
 /**
- * An entry of MyApp.items. Nothing reads one yet; only the type is used.
+ * An entry of MyApp.items. Nothing reads one; only the type is used.
  */
 public class GalleryItem {
 }

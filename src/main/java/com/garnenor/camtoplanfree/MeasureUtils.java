@@ -227,7 +227,7 @@ public abstract class MeasureUtils
 
     public static float getRemainingX()
     {
-        // With primaryFactor 0.8 and secondaryFactor 0.25 this gives 0.8 * 0.75 = 0.6.
+        // With aCountScore 0.8 and oCountScore 0.25 this gives 0.8 * 0.75 = 0.6.
         return (MyApp.aCountScore * (1.0f - MyApp.oCountScore));
     }
 

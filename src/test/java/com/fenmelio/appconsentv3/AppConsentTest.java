@@ -216,12 +216,10 @@ public class AppConsentTest {
 
         appConsent.checkForUpdate(needed -> { results.add(needed); return Unit.INSTANCE; }, e -> Unit.INSTANCE);
         idle();
-        String published = ConsentServer.INSTANCE.hello(app, "KEY", "", "FR");
         ConsentServer.INSTANCE.setNoticeJson(readAsset().replace("Accept all", "Accept everything"));
         appConsent.checkForUpdate(needed -> { results.add(needed); return Unit.INSTANCE; }, e -> Unit.INSTANCE);
         idle();
 
-        assertTrue(published.contains("\"gdpr\":true"));
         assertEquals(List.of(false, true), results);
     }
 

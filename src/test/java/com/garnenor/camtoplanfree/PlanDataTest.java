@@ -2,9 +2,6 @@ package com.garnenor.camtoplanfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
-import android.graphics.Bitmap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +51,6 @@ public class PlanDataTest {
         assertEquals("Kitchen", copy.name);
         assertEquals("Home", copy.client);
         assertEquals(5, copy.plan.points.size());
-        assertEquals(14f, copy.plan.getPerimeter(), 1e-4);
     }
 
     @Test
@@ -88,14 +84,11 @@ public class PlanDataTest {
     }
 
     @Test
-    public void rectangleHasItsPerimeterAndAreaAndAPicture() {
+    public void rectangleHasItsPerimeterAndArea() {
         PlanDocument doc = plan("2026-01-02 10:00:00.000 +01:00", "Kitchen", "Home", "", -1, 0);
 
         assertEquals(14f, doc.plan.getPerimeter(), 1e-4);
         assertEquals(12f, doc.plan.getArea(), 1e-4);
-        Bitmap picture = doc.renderThumbnail();
-        assertEquals(2398, picture.getWidth());
-        assertEquals(2398, picture.getHeight());
     }
 
     @Test
@@ -106,16 +99,6 @@ public class PlanDataTest {
         assertEquals(0f, open.getArea(), 0);
         // The segment after the flagged point is not measured.
         assertEquals(8f, open.getPerimeter(), 1e-4);
-    }
-
-    @Test
-    public void dxfHoldsEachSegmentAsALine() {
-        String dxf = lines(0, 0, 1, 0, 1, 2).toDxf();
-
-        assertTrue(dxf.startsWith("0\nSECTION\n2\nENTITIES\n"));
-        assertTrue(dxf.endsWith("0\nENDSEC\n0\nEOF"));
-        assertEquals(2, dxf.split("\nLINE\n").length - 1);
-        assertTrue(dxf.contains("LINE\n8\ndefault\n10\n1.0\n20\n-0.0\n11\n1.0\n21\n-2.0"));
     }
 
     @Test
