@@ -779,6 +779,8 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
                 AppUtils.logDebug("mSession update exception");
                 AppUtils.logClickEvent("GLSurfaceRenderer_SessionPausedExc");
+                // No frame to draw from.
+                return;
             }
 
 
@@ -1030,9 +1032,9 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                         if (secondsSinceStart > 100) surfaceThresHold = 1F;
                         if (secondsSinceStart > 150) surfaceThresHold = 0.5F;
 
-                        // Progress toward the threshold, capped at 100%. Example: 2 m² against the
-                        // 5 m² threshold shows 40%.
-                        int percentSurface = (int) (Math.min(curSurface / surfaceThresHold, 1f) * 1 * 100);
+                        // Progress of the largest plane so far toward the threshold, capped at
+                        // 100%. Example: 2 m² against the 5 m² threshold shows 40%.
+                        int percentSurface = (int) (Math.min(foundSurface / surfaceThresHold, 1f) * 1 * 100);
                         lastPercentText =  percentToDisplay = percentSurface + "%" ;
                         AppUtils.logDebug("curSurface " + curSurface + "surfaceThreshold" + surfaceThresHold);
 
@@ -1179,8 +1181,8 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
             if (endWallRequested) {
                 wallMode = false;
-                // Needs currentAnchor and its line to be set.
-                if (currentAnchor.line.innerAnchors.size() > 0 ) {
+                // currentAnchor is still null when no wall hit came before the end.
+                if (currentAnchor != null && currentAnchor.line.innerAnchors.size() > 0 ) {
 
                     ArrayList anchorList = currentAnchor.line.innerAnchors;
                     AnchorWrapper lastWrapper = (AnchorWrapper) anchorList.get(anchorList.size()-1);

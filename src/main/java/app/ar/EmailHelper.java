@@ -168,7 +168,7 @@ public abstract class EmailHelper {
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         sendIntent.putExtra(Intent.EXTRA_TEXT, message);
-        sendIntent.putExtra(Intent.EXTRA_EMAIL, addressString);
+        sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{ addressString });
 
         try {
             // The chooser offers any app that accepts text/plain, not only mail apps.
@@ -196,9 +196,14 @@ public abstract class EmailHelper {
             intent.putExtra(Intent.EXTRA_TEXT, message);
             intent.setSelector(emailIntent);
 
-            // Started from foldersActivity rather than a passed context, so that activity must
-            // exist when this runs.
-            MyApp.foldersActivity.startActivity(Intent.createChooser(intent, "Send feedback to XYZ"));
+            // Started from foldersActivity, or from the application in a new task when that
+            // activity is gone.
+            Intent chooser = Intent.createChooser(intent, "Send feedback to XYZ");
+            if (MyApp.foldersActivity != null) {
+                MyApp.foldersActivity.startActivity(chooser);
+            } else {
+                MyApp.appContext.startActivity(chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
         } catch (ActivityNotFoundException ex) {
             Toast.makeText(MyApp.appContext, noClientText, Toast.LENGTH_SHORT).show();
             AppUtils.reportCrash(ex);
@@ -226,7 +231,7 @@ public abstract class EmailHelper {
             // The authority is the package name plus ".fileprovider" and must match the app's
             // declared provider. Each file must lie in a path that provider exposes, or
             // getUriForFile throws IllegalArgumentException.
-            uris.add(FileProvider.getUriForFile(MyApp.foldersActivity, MyApp.foldersActivity.getApplicationContext().getPackageName() + ".fileprovider", file));
+            uris.add(FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".fileprovider", file));
         }
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         // Request code 12 identifies this result in onActivityResult.

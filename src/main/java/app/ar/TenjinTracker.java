@@ -7,13 +7,14 @@ import com.garnenor.camtoplanfree.MyApp;
 import com.tenjin.android.TenjinSDK;
 
 /**
- * All calls except getInstallationId return early without ads consent.
+ * All calls except getInstallationId return early without ads consent, but for setOptIn's
+ * opt-out, which follows a refusal that is already stored.
  */
 public abstract class TenjinTracker {
     private static String apiKey = "YOUR_TENJIN_API_KEY";
 
     public static void setOptIn(Activity activity, boolean storeValue){
-        if(!PrivacyConsent.isAdsConsentGiven()) {
+        if(storeValue && !PrivacyConsent.isAdsConsentGiven()) {
             return;
         }
 

@@ -172,12 +172,12 @@ public class ViewAnimator {
                 view.animate().cancel();
                 view.setAlpha(0);
                 view.setVisibility(View.VISIBLE);
+                view.clearAnimation();
+                view.animate().cancel();
                 view.animate()
                         .alpha(1f)
                         .setDuration(1)
                         .setListener(null);
-                view.clearAnimation();
-                view.animate().cancel();
             }
         });
 

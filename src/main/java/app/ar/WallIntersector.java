@@ -186,7 +186,7 @@ public abstract class WallIntersector {
 
         float zeroFloatRotationArray[] = new float[4];
         a0Pose.getRotationQuaternion(zeroFloatRotationArray, 0);
-        AppUtils.logDebug("zeroFloatRotationArray " + zeroFloatRotationArray[0] + " " + zeroFloatRotationArray[1] + " " + zeroFloatRotationArray[2] + " " + zeroFloatRotationArray[2]);
+        AppUtils.logDebug("zeroFloatRotationArray " + zeroFloatRotationArray[0] + " " + zeroFloatRotationArray[1] + " " + zeroFloatRotationArray[2] + " " + zeroFloatRotationArray[3]);
 
         // The x, y and z quaternion parts are zeroed; only w is kept.
         zeroFloatRotationArray[0] =  0.0f;

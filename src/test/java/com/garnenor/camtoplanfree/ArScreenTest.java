@@ -139,6 +139,7 @@ public class ArScreenTest {
         Session session = ReflectionHelpers.getField(ar, "arSession");
         assertEquals(new Size(640, 480), session.getCameraConfig().getImageSize());
         assertTrue(renderer.hasSentVibes);
+        assertEquals(1f, ar.findViewById(R.id.moveImageView).getAlpha(), 0f);
         assertEquals("Aim at a corner of the room and tap the screen. Then aim at the next corner and tap again.",
                 text(R.id.instructionsTextView));
 

@@ -26,6 +26,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
+import app.ar.EmailHelper;
+
 @RunWith(RobolectricTestRunner.class)
 public class ExportTest {
 
@@ -144,5 +146,18 @@ public class ExportTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("support@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("App version: 1.0 L0F-G"));
+
+        MyApp.foldersActivity = null;
+        EmailHelper.openContactEmail();
+        mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("App version: 1.0 L0F-NG"));
+    }
+
+    @Test
+    public void aPlanListSharesWithoutTheHomeScreen() {
+        addPlans();
+        MyApp.foldersActivity = null;
+
+        assertEquals(2, exportFolder("Home", DialogInterface.BUTTON_POSITIVE).size());
     }
 }

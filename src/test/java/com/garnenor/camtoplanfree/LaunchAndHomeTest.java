@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.fenmelio.appconsentv3.ui.AppConsentNoticeActivity;
+import com.tenjin.android.TenjinSDK;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +107,21 @@ public class LaunchAndHomeTest {
         FoldersListActivity home = Robolectric.buildActivity(FoldersListActivity.class).setup().get();
         idle();
         return home;
+    }
+
+    @Test
+    public void inHouseDialogFromTheHomeMenuOptsTrackingOutAfterAnOptIn() {
+        app.getSharedPreferences("CamToPlanPrefsFile", Context.MODE_PRIVATE).edit().putBoolean("useCmp", false).commit();
+        FoldersListActivity home = homeWithPlans();
+
+        for (int button : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            tap(home.findViewById(R.id.menuImageView));
+            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(1));
+            tap(ShadowAlertDialog.getLatestAlertDialog().getButton(button));
+            assertEquals(button == DialogInterface.BUTTON_NEGATIVE, TenjinSDK.getInstance(home, null).optInOutUsingCMP());
+        }
+        assertEquals(1, MyApp.prefs.getInt("sharingPersoDataAllowed", 0));
     }
 
     @Test
