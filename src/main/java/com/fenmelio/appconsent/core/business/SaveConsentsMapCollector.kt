@@ -2,7 +2,8 @@ package com.fenmelio.appconsent.core.business
 
 import kotlinx.coroutines.flow.FlowCollector
 
-// Hands the temporary state to the consent listener if requested, then forwards the original value
+// If requested, hands the temporary state to mConsentListener, whose observer (CoreStateObserver)
+// tells the notice listeners; then forwards the original value
 internal class SaveConsentsMapCollector(
     private val collector: FlowCollector<Boolean>,
     private val notifyNoticeListener: Boolean,
