@@ -214,6 +214,11 @@ public abstract class EmailHelper {
 
         AppUtils.logClickEvent("EmailManager_shareFilesByEmail");
 
+        // A null entry is a file that could not be written: the export failed, so nothing is sent.
+        if (mediaFiles.contains(null)) {
+            return;
+        }
+
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("vnd.android.cursor.dir/email");
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for ARCore (a device service that can't run here): an AR session on a simulated
  * device. The device's camera pose, tracking state and planes are the static fields below, which
- * a caller sets; each update() reports them as a frame.
+ * a caller sets; each update() of a resumed session reports them as a frame.
  */
 package com.google.ar.core;
 
@@ -35,6 +35,7 @@ public class Session {
     private CameraConfig cameraConfig = DEVICE_CONFIGS.get(0);
     private Config config = new Config(this);
     private float aspect = 9f / 16f;
+    private boolean paused = true;
 
     public Session(Context context) throws UnavailableArcoreNotInstalledException, UnavailableApkTooOldException,
             UnavailableSdkTooOldException, UnavailableDeviceNotCompatibleException {
@@ -67,9 +68,15 @@ public class Session {
     }
 
     public void resume() throws CameraNotAvailableException {
+        paused = false;
     }
 
     public void pause() {
+        paused = true;
+    }
+
+    public void close() {
+        paused = true;
     }
 
     public void setCameraTextureNames(int[] textureIds) {
@@ -80,6 +87,9 @@ public class Session {
     }
 
     public Frame update() throws CameraNotAvailableException {
+        if (paused) {
+            throw new IllegalStateException("The session is paused.");
+        }
         return new Frame(new Camera(cameraPose, trackingState, trackingFailureReason, aspect));
     }
 

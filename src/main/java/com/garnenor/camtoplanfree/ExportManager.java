@@ -41,16 +41,17 @@ public class ExportManager
             // PNG is lossless and the quality argument is ignored for it.
             bitmap.compress(Bitmap.CompressFormat.PNG, 0, bytes);
             byte[] bitmapData = bytes.toByteArray();
-            FileOutputStream fos = new FileOutputStream(outputFile);
-            fos.write(bitmapData);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(outputFile)) {
+                fos.write(bitmapData);
+                fos.flush();
+            }
             return outputFile;
         } catch (IOException ex) {
             ex.printStackTrace();
             AppUtils.reportCrash(ex);
         }
-        // Returns null when writing fails, and that null is added to the share list unchanged.
+        // Returns null when writing fails; that null is added to the share list, which then shares
+        // nothing.
         return null;
     }
 
@@ -59,17 +60,16 @@ public class ExportManager
         File outputFile = null;
         try
         {
-            // If creation fails this returns null; if a later write fails it returns the file that
-            // was already created.
+            // If creation or a later write fails this returns null.
             outputFile = File.createTempFile(name+" - ", extension, MyApp.appContext.getExternalCacheDir());
-            FileOutputStream fos = null;
-            fos = new FileOutputStream(outputFile);
-            // getBytes() uses the platform default charset, which is UTF-8 on Android.
-            fos.write(content.getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(outputFile)) {
+                // getBytes() uses the platform default charset, which is UTF-8 on Android.
+                fos.write(content.getBytes());
+            }
         } catch (IOException ex) {
             ex.printStackTrace();
             AppUtils.reportCrash(ex);
+            outputFile = null;
         }
         return outputFile;
     }

@@ -346,7 +346,8 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
     /**
      * Holds the distance text for 700 ms after a segment ends. Each call starts its own Timer, so
      * a second freeze within 700 ms does not extend the first; whichever timer fires first clears
-     * the flag. The timer callback runs on the Timer's thread, not the UI thread.
+     * the flag. The timer callback runs on the Timer's thread, not the UI thread, and then ends
+     * that thread.
      */
     private void freezeDistance(String distanceStr){
         AppUtils.logDebug("freezeDistance");
@@ -358,6 +359,7 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
             @Override
             public void run() {
                 unfreezeDistance();
+                timer.cancel();
             }
 
         }, 700);
@@ -1036,6 +1038,16 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
         if (arScene != null) {
             arScene.stopTicker();
         }
+        // The session holds the camera, and the players their sounds, until released.
+        if (arSession != null) {
+            arSession.close();
+        }
+        for (MediaPlayer player : new MediaPlayer[]{bellSound, hitSound, hitSoundAlt}) {
+            if (player != null) {
+                player.release();
+            }
+        }
+        bellSound = hitSound = hitSoundAlt = null;
     }
 
     /**
@@ -1108,8 +1120,8 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
 
 
         // Session setup runs only while arSession is null, so it happens once per activity
-        // instance. onStop finishes the activity unless OK was pressed, so later resumes skip this
-        // block.
+        // instance. onStop finishes the activity unless OK was pressed, so a later resume follows
+        // a pause alone, and restarts what onPause stopped.
         if (arSession == null) {
             Exception exception = null;
             String message = null;
@@ -1293,6 +1305,17 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
                 return;
             }
 
+            if (compassHelper != null) {
+                compassHelper.start();
+            }
+        } else {
+            try {
+                arSession.resume();
+            } catch (CameraNotAvailableException e) {
+                AppUtils.reportCrash(e);
+            }
+            surfaceView.onResume();
+            lifecycle.startListening();
             if (compassHelper != null) {
                 compassHelper.start();
             }

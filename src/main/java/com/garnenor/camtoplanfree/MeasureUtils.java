@@ -62,8 +62,9 @@ public abstract class MeasureUtils
     // Formats as whole feet followed by the remaining inches, e.g. 5'3.5"
     public static String formatFeetInches(float meters)
     {
-        // 1.6 m gives 62.99 in, so 5 whole feet and 2.99 in, rounded to 3.0: 5'3.0".
-        float inches = meters * 100.0f / 2.54f;
+        // 1.6 m gives 62.99 in, rounded to 63.0 before the split, so 5 whole feet and 3.0 in:
+        // 5'3.0".
+        float inches = roundTo(meters * 100.0f / 2.54f, 1);
         int feet = (int) (inches / 12.0f);
         return feet + "'" + roundTo(inches - feet * 12.0f, 1) + "\"";
     }
@@ -166,7 +167,7 @@ public abstract class MeasureUtils
             return roundTo(realmetres, precision) + unit + "\u00B2";
         } else
         {
-            return roundTo(realmetres, precision) + " sq ft";
+            return roundTo(realmetres, precision) + " sq " + unit;
         }
     }
 

@@ -139,13 +139,15 @@ public class PdfExporter {
         File myFile = null;
         try {
             // createTempFile inserts a random number before ".pdf", so repeated exports do not
-            // overwrite each other. If the file cannot be created, null is returned.
+            // overwrite each other. If the file cannot be created or written, null is returned.
             myFile = File.createTempFile(clientFileNamePrefix + ((insertedTitle != null && insertedTitle.length() > 0)?(" - " + insertedTitle): "") + " - ", ".pdf", MyApp.appContext.getExternalCacheDir());
-            OutputStream out = new FileOutputStream(myFile);
-            document.writeTo(out);
+            try (OutputStream out = new FileOutputStream(myFile)) {
+                document.writeTo(out);
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
+            myFile = null;
         }
         document.close();
 

@@ -286,11 +286,11 @@ public class PlanDocument implements Comparable {
 
             s = componentsL.get(3);
             pointsL = Arrays.asList(s.split("\\s*/\\s*"));
+            int pointIndex = -1;
             for (String point : pointsL) {
 
-                // indexOf returns the first match, so identical point strings all pair with the
-                // ratio at the first one's position.
-                int pointIndex = pointsL.indexOf(point);
+                // Each point pairs with the ratio at its own position.
+                pointIndex++;
 
                 String ratio = null;
 

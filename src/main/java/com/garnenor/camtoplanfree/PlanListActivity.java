@@ -47,6 +47,7 @@ public class PlanListActivity extends AppCompatActivity
 	private ListView foldersListView;
 	private RelativeLayout adMobLayout;
 	private AwesomeEditTextLayout newFolderField;
+	private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
 	private ArrayList folders;
 	private ArrayList plans;
@@ -291,7 +292,9 @@ public class PlanListActivity extends AppCompatActivity
   {
 	final RelativeLayout layout = (RelativeLayout)findViewById(R.id.foldersActivityLayout);
 
-	layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
+	// Each resume sets the listener up again, in place of the one before.
+	layout.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+	layout.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener()
 	{
 	@Override
 	public void onGlobalLayout() {

@@ -367,6 +367,7 @@ public class UnlockActivity extends AppCompatActivity {
     }
 
     private void stopVideo() {
+        videoPosition = videoView.getCurrentPosition();
         videoView.stopPlayback();
     }
 
@@ -627,7 +628,7 @@ public class UnlockActivity extends AppCompatActivity {
                     // The per-month hint appears only for i9 variants, including those combining
                     // i3 and i9.
                     if (fullVersion.equals("13_i9") || (fullVersion.contains("13_i3") && fullVersion.contains("i9")))
-                        values += "<font color='#696969'> <i> <small> ( = " + computeMonthlyPrice() + " " + getResources().getString(R.string.PVCpermonth) + " )</small> <i> </font>";
+                        values += "<font color='#696969'> <i> <small> ( = " + computeMonthlyPrice() + " " + getResources().getString(R.string.PVCpermonth) + " )</small> </i> </font>";
 
                     optionButton1.setText(Html.fromHtml(values, Html.FROM_HTML_MODE_LEGACY));
 

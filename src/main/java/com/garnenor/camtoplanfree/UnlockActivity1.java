@@ -98,6 +98,7 @@ public class UnlockActivity1 extends AppCompatActivity {
 
     private void stopVideo()
     {
+        videoPosition = videoView.getCurrentPosition();
         videoView.stopPlayback();
     }
 

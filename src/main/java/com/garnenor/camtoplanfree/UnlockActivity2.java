@@ -194,6 +194,7 @@ public class UnlockActivity2 extends AppCompatActivity {
 
     private void stopVideo()
     {
+        videoPosition = videoView.getCurrentPosition();
         videoView.stopPlayback();
     }
 

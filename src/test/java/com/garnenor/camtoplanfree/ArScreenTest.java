@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,6 +49,7 @@ import cb.LineSegment;
 @RunWith(RobolectricTestRunner.class)
 public class ArScreenTest {
 
+    private ActivityController<HelloArActivity> screen;
     private HelloArActivity ar;
     private ArRenderer renderer;
 
@@ -87,7 +89,8 @@ public class ArScreenTest {
     private void openAndFindTheFloor(int mode) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HelloArActivity.class)
                 .putExtra("globalMode", mode).putExtra("folderTitle", "Home");
-        ar = Robolectric.buildActivity(HelloArActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(HelloArActivity.class, intent).setup();
+        ar = screen.get();
         wait(100);
         renderer = ReflectionHelpers.getField(ar, "arScene");
         renderer.onSurfaceCreated(null, null);
@@ -143,6 +146,8 @@ public class ArScreenTest {
         assertEquals("Aim at a corner of the room and tap the screen. Then aim at the next corner and tap again.",
                 text(R.id.instructionsTextView));
 
+        // A dialog-style screen on top pauses this one without stopping it.
+        screen.pause().resume();
         Session.trackingState = TrackingState.PAUSED;
         Session.trackingFailureReason = TrackingFailureReason.INSUFFICIENT_LIGHT;
         frame();

@@ -27,6 +27,8 @@ public class MeasureFormatTest {
         assertEquals("1.23 m", MeasureUtils.formatLength(1.2345f));
         assertEquals("1.2 m", MeasureUtils.formatLengthWithPrecision(1.2345f, 1));
         assertEquals("12.5m\u00B2", MeasureUtils.formatArea(12.5f));
+        MyApp.distanceUnit = "cm";
+        assertEquals("100000.0 sq cm", MeasureUtils.formatArea(10f));
         assertEquals(328.084f, MeasureUtils.convertUnits(100, "m", "ft"), 1e-3);
     }
 

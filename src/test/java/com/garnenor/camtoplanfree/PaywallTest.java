@@ -213,6 +213,11 @@ public class PaywallTest {
         assertFalse(none.isFinishing());
         assertEquals("Please choose a number of stars.", ShadowToast.getTextOfLatestToast());
         assertFalse(MyApp.prefs.getBoolean("applicationRated", true));
+
+        // A device without a store app.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(rate(5), R.id.rating1SendTextView);
+        assertTrue(MyApp.prefs.getBoolean("applicationRated", false));
     }
 
     @Test

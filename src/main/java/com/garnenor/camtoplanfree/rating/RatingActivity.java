@@ -1,6 +1,7 @@
 package com.garnenor.camtoplanfree.rating;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -78,7 +79,11 @@ public class RatingActivity extends Activity {
         // The start comes from the application context, not an activity, so a new task is
         // required.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        MyApp.appContext.startActivity(i);
+        try {
+            MyApp.appContext.startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            AppUtils.reportCrash(e);
+        }
     }
 
     private void openUnlockActivity() {
