@@ -63,6 +63,20 @@ public class LaunchAndHomeTest {
     }
 
     @Test
+    public void aShortcutLaunchOverAnUnansweredNoticeOpensHomeFromTheShortcut() {
+        Robolectric.buildActivity(GDPRLauncherActivity.class).setup();
+        idle();
+        shadowOf(app).getNextStartedActivity();
+
+        Robolectric.buildActivity(GDPRLauncherActivity.class, new Intent("launch_from_shortcut")).setup();
+        idle();
+        tap(Robolectric.buildActivity(AppConsentNoticeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get()
+                .findViewById(com.fenmelio.appconsentv3.ui.R.id.appconsentAcceptAllButton));
+
+        assertTrue(shadowOf(app).getNextStartedActivity().getBooleanExtra("launch_from_shortcut", false));
+    }
+
+    @Test
     public void aRefusalFromTheHomeMenuHoldsAfterANewLaunch() {
         GDPRLauncherActivity launcher = Robolectric.buildActivity(GDPRLauncherActivity.class).setup().get();
         idle();
