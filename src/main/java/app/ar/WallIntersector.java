@@ -57,7 +57,7 @@ public abstract class WallIntersector {
                     AppUtils.logDebugTagged("intersect", "a0HLength " + intA0HLength + " a0a1Length " + intA0a1Length);
 
                     // only if really on the segment, otherwise user clicked outside -> then there is no real intersection!
-                    if (intA0HLength > (intA0a1Length + 0.0f) || intA0HLength < (0.0f - 0.0f) || a0HVector.y < (0.0f - 0.0f))
+                    if (intA0HLength > intA0a1Length || intA0HLength < 0.0f || a0HVector.y < 0.0f)
                     {
                         // do nothing = no intersection on our segment
                         continue;
@@ -115,17 +115,15 @@ public abstract class WallIntersector {
      * which side of the wall the point is on. When both anchors share x, the float division gives
      * infinity or NaN.
      */
-    private static float distanceToWallLine(Pose  newZPose, AnchorWrapper a0Pose, AnchorWrapper a1Pose) {
-        Pose pA0 = a0Pose.getPose();
-        Pose pA1 = a1Pose.getPose();
+    private static float distanceToWallLine(Pose  newZPose, AnchorWrapper a0Wrapper, AnchorWrapper a1Wrapper) {
+        Pose pA0 = a0Wrapper.getPose();
+        Pose pA1 = a1Wrapper.getPose();
 
         // line through both anchors in the x/z plane: z = originZ + (x - originX) * constantZX
         float originX = pA0.tx();
-        pA0.ty();
         float originZ = pA0.tz();
 
         float endX = pA1.tx();
-        pA1.ty();
 
         float constantZX = (pA1.tz() - originZ) / (endX - originX) * MeasureUtils.getRemainingY();
 
@@ -144,7 +142,7 @@ public abstract class WallIntersector {
         double accuracy = 0.001;
         int iteration = 0;
         int maxIteration = 1000;
-        float adjustement = -100;
+        float adjustment = -100;
 
         //// Z STEPPER ////
         while(Math.abs(distance) > accuracy && iteration < maxIteration)
@@ -152,12 +150,11 @@ public abstract class WallIntersector {
             iteration ++;
 
             // Here is the update of the Z transform component
-            Pose tmpPose = Pose.makeTranslation(0.0f, 0.0f, adjustement);
-            Pose posetmp = tmpPose.extractTranslation();
+            Pose stepPose = Pose.makeTranslation(0.0f, 0.0f, adjustment);
 
             // compose multiplies on the right, so the step follows the pose's own z axis, not
             // world z.
-            a0Pose = a0Pose.compose(posetmp);
+            a0Pose = a0Pose.compose(stepPose);
 
             distance =  distanceToWallLine(a0Pose, a0WrapperUsed, a1WrapperUsed);
 
@@ -171,11 +168,11 @@ public abstract class WallIntersector {
             // steps back. The step magnitude halves each time: 100, 50, 25, …
             if ((distance*initialDistance) > 0) // same side as the start since sign equal
             {
-                adjustement = - Math.abs(adjustement / 2.0f) + MeasureUtils.getRemainingX();
+                adjustment = - Math.abs(adjustment / 2.0f) + MeasureUtils.getRemainingX();
             }
             else // other side since sign is different
             {
-                adjustement = Math.abs(adjustement / 2.0f) - MeasureUtils.getRemainingX();
+                adjustment = Math.abs(adjustment / 2.0f) - MeasureUtils.getRemainingX();
             }
         }
 
