@@ -14,11 +14,11 @@ public class CompassSensor implements SensorEventListener {
 
     private Pose latestRotation;
 
-    private float[] gravity = new float[3];
+    private float[] magneticField = new float[3];
     private final float lowPassFactor = .9f;
 
-    private final DisplayGeometryTracker smoothingSource;
-    private final float displayRotationAngle = (float) Math.sqrt(.5f);
+    private final DisplayGeometryTracker displayGeometryTracker;
+    private final float quarterTurnComponent = (float) Math.sqrt(.5f);
 
     private final float horizontalThresholdSq = .1f;
 
@@ -30,9 +30,9 @@ public class CompassSensor implements SensorEventListener {
 
     private SensorManager sensorManager;
 
-    public CompassSensor(Context c, DisplayGeometryTracker smoothingSource) {
+    public CompassSensor(Context c, DisplayGeometryTracker displayGeometryTracker) {
 
-        this.smoothingSource = smoothingSource;
+        this.displayGeometryTracker = displayGeometryTracker;
 
         sensorManager = c.getSystemService(SensorManager.class);
 
@@ -45,19 +45,17 @@ public class CompassSensor implements SensorEventListener {
         final Pose facingPose = Pose.makeRotation(
                 0f,
                 0f,
-                displayRotationAngle,
-                displayRotationAngle
+                quarterTurnComponent,
+                quarterTurnComponent
         );
 
         final Pose facingZeroPose = Pose.makeInterpolated(
                 zeroPose,
                 facingPose,
-                smoothingSource.getDisplayRotation()
+                displayGeometryTracker.getDisplayRotation()
         );
 
-        final Pose devicePoseToDisplay = devicePose.compose(facingZeroPose);
-
-        return devicePoseToDisplay;
+        return devicePose.compose(facingZeroPose);
 
     }
 
@@ -101,10 +99,10 @@ public class CompassSensor implements SensorEventListener {
 
         if (trackingState != TrackingState.TRACKING) {
 
-            // clear gravity signal
+            // clear the field signal
             for (int i = 0; i < 3; i++) {
 
-                gravity[i] = 0f;
+                magneticField[i] = 0f;
 
             }
 
@@ -114,13 +112,13 @@ public class CompassSensor implements SensorEventListener {
 
     public float getHeading() {
 
-        if (!hasHorizontalGravity()) {
+        if (!hasHorizontalField()) {
 
             return 0f;
 
         }
 
-        azimuth = -(float) Math.atan2(gravity[2], gravity[0]);
+        azimuth = -(float) Math.atan2(magneticField[2], magneticField[0]);
 
         return azimuth;
 
@@ -138,9 +136,9 @@ public class CompassSensor implements SensorEventListener {
 
     }
 
-    public boolean hasHorizontalGravity() {
+    public boolean hasHorizontalField() {
 
-        return ((gravity[0] * gravity[0] + gravity[2] * gravity[2]) > horizontalThresholdSq);
+        return ((magneticField[0] * magneticField[0] + magneticField[2] * magneticField[2]) > horizontalThresholdSq);
 
     }
 
@@ -176,7 +174,7 @@ public class CompassSensor implements SensorEventListener {
 
                 for (int ix = 0; ix < 3; ix++) {
 
-                    gravity[ix] = lowPassFactor * gravity[ix] + worldMagneticField[ix];
+                    magneticField[ix] = lowPassFactor * magneticField[ix] + worldMagneticField[ix];
 
                 }
 

@@ -86,7 +86,7 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
     private boolean cameraReady = false;
     private boolean arCoreInstallRequested;
     public CompassSensor compassHelper;
-    public DisplayGeometryTracker lifecycle;
+    public DisplayGeometryTracker displayGeometryTracker;
 
     private ArRenderer arScene = null;
     public boolean compassEnabled = true;
@@ -381,17 +381,17 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
 
 
     /**
-     * lifecycle must exist before CompassSensor, which takes it. Views are found before listeners
-     * are set, because setClickListeners uses those fields. The screen size is stored for
-     * obtainCenterEvent.
+     * displayGeometryTracker must exist before CompassSensor, which takes it. Views are found
+     * before listeners are set, because setClickListeners uses those fields. The screen size is
+     * stored for obtainCenterEvent.
      */
     private void setupAr() {
 
-        lifecycle = new DisplayGeometryTracker(this);
+        displayGeometryTracker = new DisplayGeometryTracker(this);
 
         // Initialize compass sensor
         if (compassEnabled) {
-            compassHelper = new CompassSensor(this, lifecycle);
+            compassHelper = new CompassSensor(this, displayGeometryTracker);
         }
 
         readScreenSize();
@@ -1065,8 +1065,8 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
         if (compassHelper != null) {
             compassHelper.stop();
         }
-        if (lifecycle != null) {
-            lifecycle.stopListening();
+        if (displayGeometryTracker != null) {
+            displayGeometryTracker.stopListening();
         }
 
         AppUtils.logDebug("HelloArActivity onPause #2");
@@ -1231,7 +1231,7 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
                     AppUtils.logClickEvent("ArActivity_mSession_resume");
 
                     // setupRenderer must run first, because the renderer needs arSession. setupAr
-                    // creates lifecycle, which is started below.
+                    // creates displayGeometryTracker, which is started below.
                     setupRenderer();
                     setupAr();
 
@@ -1253,7 +1253,7 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
                 }
 
                 surfaceView.onResume();
-                lifecycle.startListening();
+                displayGeometryTracker.startListening();
 
             } catch (UnavailableArcoreNotInstalledException
                      | UnavailableUserDeclinedInstallationException e) {
@@ -1315,7 +1315,7 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
                 AppUtils.reportCrash(e);
             }
             surfaceView.onResume();
-            lifecycle.startListening();
+            displayGeometryTracker.startListening();
             if (compassHelper != null) {
                 compassHelper.start();
             }
