@@ -17,7 +17,7 @@ public class ModelDrawer {
     public void setTextureMode(TextureMode mode) {
     }
 
-    public void setGeometry(float a, float b, float c, float d) {
+    public void setMaterialProperties(float ambient, float diffuse, float specular, float specularPower) {
     }
 
     public void setModelMatrix(float[] matrix, float scaleFactor) {

@@ -113,7 +113,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
     /**
      * Counts 100 ms ticks from the main-thread runnable.
      */
-    private int secondsSinceStart = 0;
+    private int ticksSinceStart = 0;
 
     // Flag to determine whether there's a detected plane large enough to talk about.
     private boolean hasPlaneSurface = false;
@@ -122,7 +122,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
     /**
      * 0 means not yet recorded.
      */
-    private int planeStartSecond = 0;
+    private int planeStartTick = 0;
 
     public boolean hasSentVibes = false;
 
@@ -201,7 +201,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
     private void checkWallHeights(String s) {
         if (verticalWalls != null && verticalWalls.size() > 0) {
-            LineSegment vw = (LineSegment) verticalWalls.get(0);
+            LineSegment vw = verticalWalls.get(0);
             AnchorWrapper a0 = vw.start;
             AnchorWrapper a1 = vw.end;
 
@@ -214,9 +214,8 @@ public class ArRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    private void drawAnchors(ModelDrawer drawer, ArrayList anchors, float[] viewMatrix, float[] projectionMatrix, float lightIntensity) {
-        for (Object o : anchors) {
-            AnchorWrapper wr = (AnchorWrapper) o;
+    private void drawAnchors(ModelDrawer drawer, ArrayList<AnchorWrapper> anchors, float[] viewMatrix, float[] projectionMatrix, float lightIntensity) {
+        for (AnchorWrapper wr : anchors) {
             // Get the current pose of an Anchor in world space. The Anchor pose is updated
             // during calls to session.update() as ARCore refines its estimate of the world.
             wr.getPose().toMatrix(modelMatrix, 0);
@@ -321,14 +320,14 @@ public class ArRenderer implements GLSurfaceView.Renderer {
         float cosBeta05 = (float) Math.cos(beta) * r;
 
 
-        float squareLength = MeasureUtils.vectorLength(direction);
+        float directionLength = MeasureUtils.vectorLength(direction);
         float p;
         float q;
-        if(squareLength != 0) {
+        if(directionLength != 0) {
             // p and q are reused here. (q, −p) is the wall direction's x and z divided by its full
             // length. A zero-length direction falls back to the +x axis.
-            p = -direction.z / squareLength;
-            q = direction.x / squareLength;
+            p = -direction.z / directionLength;
+            q = direction.x / directionLength;
 
             float product = p * p + q * q;
             AppUtils.logDebug("test " + product);
@@ -371,9 +370,9 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
     private void drawWallAnchors(LineSegment verticalWall, float[] viewMatrix, float[] projectionMatrix) {
 
-        ArrayList anchors = verticalWall.innerAnchors;
+        ArrayList<AnchorWrapper> anchors = verticalWall.innerAnchors;
         if (anchors != null && anchors.size() > 1) {
-            AnchorWrapper a0 = (AnchorWrapper) anchors.get(0);
+            AnchorWrapper a0 = anchors.get(0);
             Pose p0 = a0.getPose();
 
             // An anchor marked endLine breaks the chain: the anchor after it starts a new run, and
@@ -382,11 +381,11 @@ public class ArRenderer implements GLSurfaceView.Renderer {
             for (int i = 1 ; i < anchors.size(); i++) {
                 AppUtils.logDebug("a0.isEndLine " + a0.endLine);
                 if (a0.endLine) {
-                    a0 = (AnchorWrapper) anchors.get(i);
+                    a0 = anchors.get(i);
                     p0 = a0.getPose();
                     continue;
                 }
-                AnchorWrapper a1 = (AnchorWrapper) anchors.get(i);
+                AnchorWrapper a1 = anchors.get(i);
                 Pose p1 = a1.getPose();
 
                 drawWallSegment(verticalWall.direction, p0, p1, viewMatrix, projectionMatrix);
@@ -419,22 +418,20 @@ public class ArRenderer implements GLSurfaceView.Renderer {
         float deltaXVertical = 0;
         float deltaZVertical = 0;
 
-        float realWidth = lineHalfWidth;
-
         MarkerPoint mp0 = new MarkerPoint(pose0);
         MarkerPoint mp1 = new MarkerPoint(pose1);
 
         float distX = MeasureUtils.vectorDistance(mp0, mp1);
         // A zero-length segment gets no end extension.
         if (distX != 0) {
-            deltaXVertical = dX / distX * realWidth;
-            deltaZVertical = dZ / distX * realWidth;
+            deltaXVertical = dX / distX * lineHalfWidth;
+            deltaZVertical = dZ / distX * lineHalfWidth;
         }
 
 
-        // The base is stretched by realWidth at each end along the segment and lowered by
+        // The base is stretched by lineHalfWidth at each end along the segment and lowered by
         // groundOffset. The top edge is 300 units above the base. Example: ends (0,0,0) and
-        // (4,0,0) with realWidth 0.1 give a base from x = −0.1 to 4.1 and a size of 4.2 × 300.
+        // (4,0,0) with lineHalfWidth 0.1 give a base from x = −0.1 to 4.1 and a size of 4.2 × 300.
         MarkerPoint p0 = new MarkerPoint(mp0.x - deltaXVertical
                 , mp0.y - groundOffset
                 , mp0.z - deltaZVertical);
@@ -455,14 +452,14 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                 p1.x, p1.y, p1.z,
                 p3.x, p3.y, p3.z);
 
-        wallDrawer.setSize(distX + realWidth * 2, 300);
+        wallDrawer.setSize(distX + lineHalfWidth * 2, 300);
         wallDrawer.draw(viewMatrix, projectionMatrix);
     }
 
 
     // Moves along the pose's z axis, halving the step each time, until the pose reaches the given height.
     private Pose intersectPose(Pose sourcePose, float yIntercept) {
-        int i2 = 0;
+        int stepCount = 0;
 
         float previousValue = sourcePose.ty();
 
@@ -476,13 +473,13 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
         // Stops once the height is within 0.001 of yIntercept or after 1000 steps. On the step
         // cap, the last stepped pose is returned as it is.
-        while (Math.abs(current) > 0.001 && i2 < 1000) {
+        while (Math.abs(current) > 0.001 && stepCount < 1000) {
             float targetX = remainingX;
 
-            Pose poseOffet = Pose.makeTranslation(0, 0, targetX);
+            Pose poseOffset = Pose.makeTranslation(0, 0, targetX);
 
-            sourcePose = sourcePose.compose(poseOffet.extractTranslation());
-            i2++;
+            sourcePose = sourcePose.compose(poseOffset.extractTranslation());
+            stepCount++;
             // previousValue is never updated, so this compares against the starting height. A step
             // that climbs means the view points above the horizontal and will not meet the plane.
             // The result then keeps the stepped x and z but sits 1 cm below the start.
@@ -533,7 +530,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
     private void fixWallHeight () {
         if (activity.globalMode == 1 && wallMode) {
             if (verticalWalls != null && verticalWalls.size() > 0) {
-                LineSegment front = (LineSegment) this.verticalWalls.get(0);
+                LineSegment front = this.verticalWalls.get(0);
                 AnchorWrapper front0 = front.start;
                 AnchorWrapper front1 = front.end;
 
@@ -569,8 +566,8 @@ public class ArRenderer implements GLSurfaceView.Renderer {
         mTickRunnable = new Runnable() {
             @Override
             public void run() {
-                secondsSinceStart++;
-                // Reposts itself every 100 ms, so secondsSinceStart counts tenths of a second. The
+                ticksSinceStart++;
+                // Reposts itself every 100 ms, so ticksSinceStart counts tenths of a second. The
                 // thresholds 50, 70, 100 and 150 in onDrawFrame are 5, 7, 10 and 15 seconds.
                 mainHandler.postDelayed(this, 100);
             }
@@ -585,13 +582,13 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                 && currentAnchor.line != null
                 && currentAnchor.line.innerAnchors != null
                 && currentAnchor.line.innerAnchors.size() > 1) {
-            ArrayList anchors = currentAnchor.line.innerAnchors;
+            ArrayList<AnchorWrapper> anchors = currentAnchor.line.innerAnchors;
             AppUtils.logDebug("removes last moving flagDrawer groundWall.innerAnchors.size()"
                     + anchors.size() + " verticalWalls.size() " + verticalWalls.size());
 
             // The last entry is the moving point; size − 2 is the last placed point, so at least
             // two entries are needed.
-            AnchorWrapper a = (AnchorWrapper) anchors.get(anchors.size() - 2);
+            AnchorWrapper a = anchors.get(anchors.size() - 2);
             if (a == null || a.anchor == null) {
                 return;
             }
@@ -603,7 +600,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
             // Clears the end mark on the point before, so the line continues from it once this
             // point is gone.
             if (anchors.size() > 2) {
-                AnchorWrapper a0 = (AnchorWrapper) anchors.get(anchors.size() - 3);
+                AnchorWrapper a0 = anchors.get(anchors.size() - 3);
                 if (a0.endLine) {
                     a0.endLine = false;
                 }
@@ -625,10 +622,10 @@ public class ArRenderer implements GLSurfaceView.Renderer {
         AppUtils.logDebug("cancelMovingFlagLineAndWall #0");
         if (currentAnchor != null && currentAnchor.line != null) {
             AppUtils.logDebug("cancelMovingFlagLineAndWall #1");
-            ArrayList anchors = currentAnchor.line.innerAnchors;
+            ArrayList<AnchorWrapper> anchors = currentAnchor.line.innerAnchors;
             if (anchors != null && anchors.size() > 0) {
                 AppUtils.logDebug("cancelMovingFlagLineAndWall #2");
-                AnchorWrapper lastAnchor = (AnchorWrapper) anchors.get(anchors.size() - 1);
+                AnchorWrapper lastAnchor = anchors.get(anchors.size() - 1);
 
                 if (lastAnchor != null) {
                     // Only a trailing entry with no ARCore anchor and no end mark counts as the
@@ -704,7 +701,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
 
 
-        activity.lifecycle.applyGeometryToSession(session);
+        activity.displayGeometryTracker.applyGeometryToSession(session);
 
         if (verticalWalls != null) {
             AppUtils.logDebug("TUTI verticalWalls.size() " + verticalWalls.size());
@@ -715,7 +712,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                 || (wallMode  && activity.globalMode == 1))) {
             if (wallMode && activity.globalMode == 1) {
                 if (verticalWalls != null && verticalWalls.size() > 0) {
-                    LineSegment firstWall = (LineSegment) verticalWalls.get(0);
+                    LineSegment firstWall = verticalWalls.get(0);
 
                     if (firstWall.innerAnchors != null && firstWall.innerAnchors.size() > 1 ) {
                         activity.setArBarVisible(true);
@@ -909,7 +906,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
                         // intersectAnchor.line must be set here. Ground mode sets it above; in
                         // wall mode it comes from the anchor WallIntersector returned.
-                        ArrayList anchorList = intersectAnchor.line.innerAnchors;
+                        ArrayList<AnchorWrapper> anchorList = intersectAnchor.line.innerAnchors;
                         anchorList.add(intersectAnchor);
                         currentAnchor = intersectAnchor;
 
@@ -931,8 +928,8 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                         // In ground mode, every consecutive pair becomes a wall segment unless the
                         // first of the pair ended a line.
                         if (!wallMode && anchorList.size() > 1) {
-                            AnchorWrapper f = (AnchorWrapper) anchorList.get(anchorList.size() - 2);
-                            AnchorWrapper l = (AnchorWrapper) anchorList.get(anchorList.size() - 1);
+                            AnchorWrapper f = anchorList.get(anchorList.size() - 2);
+                            AnchorWrapper l = anchorList.get(anchorList.size() - 1);
 
                             LineSegment aWall = new LineSegment(f,l);
                             if (f.endLine) {
@@ -953,7 +950,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                         // and appended again unless it is already last.
                         if (currentAnchor != null && currentAnchor.line.innerAnchors.size() > 0) {
                             currentAnchor.endLine = true;
-                            AnchorWrapper lastAnchor = (AnchorWrapper) currentAnchor.line.innerAnchors.get(currentAnchor.line.innerAnchors.size()-1);
+                            AnchorWrapper lastAnchor = currentAnchor.line.innerAnchors.get(currentAnchor.line.innerAnchors.size()-1);
 
                             if (lastAnchor != currentAnchor) {
                                 currentAnchor.line.innerAnchors.add(currentAnchor);
@@ -979,14 +976,14 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                 // The point cloud is shown only until a large enough plane is found.
                 if (!hasPlaneSurface) {
                     // Render all detected point cloud points to the screen.
-                    PointCloud pointCloud2 = frame.acquirePointCloud();
+                    PointCloud pointCloud = frame.acquirePointCloud();
 
-                    pointCloudDrawer.setPointCloud(pointCloud2);
+                    pointCloudDrawer.setPointCloud(pointCloud);
                     pointCloudDrawer.draw(viewMatrix, projectionMatrix);
 
                     // Application is responsible for releasing the point cloud resources after
                     // using it.
-                    pointCloud2.release();
+                    pointCloud.release();
 
                     AppUtils.logDebug("pointCloudDrawer.numPoints " + pointCloudDrawer.numPoints);
                 }
@@ -1024,23 +1021,23 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                             foundSurface = curSurface;
                             this.detectedPlane = plane;
                         }
-                        float surfaceThresHold = 5.0F;
+                        float surfaceThreshold = 5.0F;
 
                         // the longer the detection takes, the smaller the required surface
-                        if (secondsSinceStart > 50) surfaceThresHold = 2.5F;
-                        if (secondsSinceStart > 70) surfaceThresHold = 1.5F;
-                        if (secondsSinceStart > 100) surfaceThresHold = 1F;
-                        if (secondsSinceStart > 150) surfaceThresHold = 0.5F;
+                        if (ticksSinceStart > 50) surfaceThreshold = 2.5F;
+                        if (ticksSinceStart > 70) surfaceThreshold = 1.5F;
+                        if (ticksSinceStart > 100) surfaceThreshold = 1F;
+                        if (ticksSinceStart > 150) surfaceThreshold = 0.5F;
 
                         // Progress of the largest plane so far toward the threshold, capped at
                         // 100%. Example: 2 m² against the 5 m² threshold shows 40%.
-                        int percentSurface = (int) (Math.min(foundSurface / surfaceThresHold, 1f) * 1 * 100);
+                        int percentSurface = (int) (Math.min(foundSurface / surfaceThreshold, 1f) * 100);
                         lastPercentText =  percentToDisplay = percentSurface + "%" ;
-                        AppUtils.logDebug("curSurface " + curSurface + "surfaceThreshold" + surfaceThresHold);
+                        AppUtils.logDebug("curSurface " + curSurface + "surfaceThreshold" + surfaceThreshold);
 
                         // hasPlaneSurface never goes back to false. After this, the plane search
                         // stops and detectedPlane stays fixed.
-                        if (curSurface > surfaceThresHold) {
+                        if (curSurface > surfaceThreshold) {
                             hasPlaneSurface = true;
                         }
                     }
@@ -1054,15 +1051,15 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                         innerPlanes.add(detectedPlane);
 
 
-                        AppUtils.logDebug("AAAA nbOfSecondsSinceStartAr " + secondsSinceStart);
+                        AppUtils.logDebug("AAAA nbOfSecondsSinceStartAr " + ticksSinceStart);
 
 
-                        int nbOfSecondsSinceStartPlaneDrawingDate = (secondsSinceStart - planeStartSecond);
-                        AppUtils.logDebug("AAAA nbOfSecondsSinceStartPlaneDrawingDate "+ nbOfSecondsSinceStartPlaneDrawingDate);
+                        int ticksSincePlaneDrawingStart = ticksSinceStart - planeStartTick;
+                        AppUtils.logDebug("AAAA nbOfSecondsSinceStartPlaneDrawingDate "+ ticksSincePlaneDrawingStart);
 
                         // Waits more than 30 ticks (3 s) after the grid was first drawn.
-                        // planeStartSecond of 0 means not yet recorded.
-                        if (hasPlaneSurface && nbOfSecondsSinceStartPlaneDrawingDate > 30 && planeStartSecond != 0) {
+                        // planeStartTick of 0 means not yet recorded.
+                        if (hasPlaneSurface && ticksSincePlaneDrawingStart > 30 && planeStartTick != 0) {
                             if (!hasSentVibes) { // first time vibes
                                 hasSentVibes = true;
                                 activity.playBell();
@@ -1117,10 +1114,10 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                         } else {
                             // Records the first tick on which the grid is drawn; the 30-tick wait
                             // in the branch above counts from it.
-                            if (planeStartSecond == 0) {
-                                planeStartSecond = secondsSinceStart;
+                            if (planeStartTick == 0) {
+                                planeStartTick = ticksSinceStart;
 
-                                AppUtils.logDebug("AAAA startPlaneDrawingDate " + planeStartSecond);
+                                AppUtils.logDebug("AAAA startPlaneDrawingDate " + planeStartTick);
                             }
                             String percentToDisplayFinally = percentToDisplay;
                             if (lastPercentText.length() > 0) {
@@ -1150,7 +1147,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
                 cancelMovingLine();
                 if (verticalWalls != null && verticalWalls.size() > 0) {
-                    ((LineSegment) verticalWalls.get(0)).attach(session);
+                    verticalWalls.get(0).attach(session);
 
                 }
 
@@ -1164,8 +1161,8 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
                 // drop the trailing automatic ground anchor, keep it if it was a user click
                 if (groundGroup.innerAnchors.size() > 0 ) {
-                    ArrayList anchorList = groundGroup.innerAnchors;
-                    AnchorWrapper lastWrapper = (AnchorWrapper) anchorList.get(anchorList.size()-1);
+                    ArrayList<AnchorWrapper> anchorList = groundGroup.innerAnchors;
+                    AnchorWrapper lastWrapper = anchorList.get(anchorList.size()-1);
 
                     // A trailing automatic point is dropped; a user click is kept.
                     if (!lastWrapper.userClick) {
@@ -1184,8 +1181,8 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                 // currentAnchor is still null when no wall hit came before the end.
                 if (currentAnchor != null && currentAnchor.line.innerAnchors.size() > 0 ) {
 
-                    ArrayList anchorList = currentAnchor.line.innerAnchors;
-                    AnchorWrapper lastWrapper = (AnchorWrapper) anchorList.get(anchorList.size()-1);
+                    ArrayList<AnchorWrapper> anchorList = currentAnchor.line.innerAnchors;
+                    AnchorWrapper lastWrapper = anchorList.get(anchorList.size()-1);
 
                     if (!lastWrapper.userClick) {
                         AppUtils.logDebug("innerAnchors.remove #3");
@@ -1223,8 +1220,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
             }
 
 
-            for (Object o : verticalWalls) {
-                LineSegment aWall = (LineSegment) o;
+            for (LineSegment aWall : verticalWalls) {
                 Pose p0 = aWall.start.getPose();
                 Pose p1 = aWall.end.getPose();
 
@@ -1251,7 +1247,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                 drawAnchors(flagDrawer, groundGroup.innerAnchors, viewMatrix, projectionMatrix, lightIntensity );
                 // The last ground entry also gets the red cylinder on top of its flag.
                 if (groundGroup.innerAnchors.size() > 0) {
-                    AnchorWrapper last = (AnchorWrapper) groundGroup.innerAnchors.get(groundGroup.innerAnchors.size() - 1);
+                    AnchorWrapper last = groundGroup.innerAnchors.get(groundGroup.innerAnchors.size() - 1);
                     drawAnchor(last, viewMatrix, projectionMatrix, lightIntensity);
 
 
@@ -1259,8 +1255,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
             }
 
             // Visualize wall anchors.
-            for (Object o : verticalWalls) {
-                LineSegment verticalWall = (LineSegment) o;
+            for (LineSegment verticalWall : verticalWalls) {
                 drawAnchors(arrowDrawer, verticalWall.innerAnchors, viewMatrix, projectionMatrix, lightIntensity);
             }
 
@@ -1269,29 +1264,26 @@ public class ArRenderer implements GLSurfaceView.Renderer {
             if (currentAnchor != null && !currentAnchor.inWallMode) {
                 float lineAngle;
                 if (currentAnchor.line != null && currentAnchor.line.innerAnchors != null &&  currentAnchor.line.innerAnchors.size() > 0) {
-                    ArrayList anchorList2 = this.currentAnchor.line.innerAnchors;
+                    ArrayList<AnchorWrapper> anchorList2 = this.currentAnchor.line.innerAnchors;
                     if (anchorList2.size() > 1) {
-                        AnchorWrapper lastAnchor = (AnchorWrapper) anchorList2
+                        AnchorWrapper lastAnchor = anchorList2
                                 .get(anchorList2.size() - 1);
-                        AnchorWrapper lastAnchorButOne = (AnchorWrapper) anchorList2
-                                .get(anchorList2.size() - 2);
-
-                        AnchorWrapper secondLastAnchor = (AnchorWrapper) anchorList2
+                        AnchorWrapper lastAnchorButOne = anchorList2
                                 .get(anchorList2.size() - 2);
 
                         float deltax = lastAnchor.getPose()
                                 .tx()
                                 - lastAnchorButOne.getPose().tx();
 
-                        float deltay = lastAnchor.getPose()
+                        float deltaz = lastAnchor.getPose()
                                 .tz()
                                 - lastAnchorButOne.getPose().tz();
 
 
                         // Keeps the previous angle when the segment has no x extent or starts at a
                         // line end. Example: deltax 1 and deltaz 1 give 45°.
-                        if (deltax != 0 && !secondLastAnchor.endLine) {
-                            lineAngle = (float) Math.atan(deltay / deltax) * 180 / (float) Math.PI;
+                        if (deltax != 0 && !lastAnchorButOne.endLine) {
+                            lineAngle = (float) Math.atan(deltaz / deltax) * 180 / (float) Math.PI;
                             lastLineAngle = lineAngle;
                         } else {
                             lineAngle = lastLineAngle;
@@ -1352,7 +1344,6 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     // From four entries, the finish hint is added to the floor message.
                     if (groundGroup.innerAnchors.size() > 3) {
                         newMsg += "\n" + activity.getResources().getString(R.string.click_ok_once_finished);
-                        activity.setInstructionText(newMsg);
                     }
                     activity.setInstructionText(newMsg);
 
@@ -1389,7 +1380,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                 MyApp.prefsEditor.commit();
             }
             // Report the caught exception to server
-            AppUtils.reportCrash(new Exception((t)));
+            AppUtils.reportCrash(new Exception(t));
         }
 
         // onDrawFrame duration log
@@ -1409,7 +1400,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
         // Zero-sized surfaces are ignored.
         if(width > 0 && height > 0) {
             AppUtils.logDebugTagged("GLSurfaceRenderer", "onSurfaceChanged");
-            activity.lifecycle.onViewSizeChanged(width, height);
+            activity.displayGeometryTracker.onViewSizeChanged(width, height);
             GLES20.glViewport(0, 0, width, height);
         }
     }
@@ -1477,8 +1468,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
         try {
             // The compass uses the circle mesh with a compass texture.
-            final String circleObjectFileName = "cercles_verts.obj";
-            compassDrawer.load(this.context, circleObjectFileName, "compass_test5.png");
+            compassDrawer.load(this.context, "cercles_verts.obj", "compass_test5.png");
             compassDrawer.setTextureMode(ModelDrawer.TextureMode.Grid);
         } catch (Exception e) {
             Log.e("GLSurfaceRenderer", "Failed to read cercles verts obj file de boussole");
@@ -1535,7 +1525,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
             try {
                 // Loaded only when debugMode, matching the debug-only needle drawing.
                 compassNeedleDrawer.load(this.context, "compass_needle.obj", "compass_needle.png");
-                compassNeedleDrawer.setGeometry(0, 3.5f, 1, 6.0f);
+                compassNeedleDrawer.setMaterialProperties(0, 3.5f, 1, 6.0f);
             } catch (Exception e) {
                 Log.e("GLSurfaceRenderer", "Failed to read compassNeedle");
             }
@@ -1549,8 +1539,8 @@ public class ArRenderer implements GLSurfaceView.Renderer {
         // Needs at least two entries.
         if (drawingGroup != null && drawingGroup.innerAnchors != null && drawingGroup.innerAnchors.size()>1) {
             justCut = true;
-            AnchorWrapper lastAnchor = (AnchorWrapper) drawingGroup.innerAnchors.get(drawingGroup.innerAnchors.size() -1);
-            AnchorWrapper lastAnchorBut1 = (AnchorWrapper) drawingGroup.innerAnchors.get(drawingGroup.innerAnchors.size() -2);
+            AnchorWrapper lastAnchor = drawingGroup.innerAnchors.get(drawingGroup.innerAnchors.size() -1);
+            AnchorWrapper lastAnchorButOne = drawingGroup.innerAnchors.get(drawingGroup.innerAnchors.size() -2);
 
             // Acts only when the last entry is the moving point. If it already marks an end, it
             // becomes a placed point. Otherwise the point before it becomes the line end, and the
@@ -1560,7 +1550,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                 if (lastAnchor.endLine) {
                     lastAnchor.userClick = true;
                 } else {
-                    lastAnchorBut1.endLine = true;
+                    lastAnchorButOne.endLine = true;
                     verticalWalls.remove(lastAnchor.wallLine);
                     lastAnchor.wallLine = null;
                 }
