@@ -17,12 +17,12 @@ public class ArStopAlertView extends View {
 
     HelloArActivity arActivity;
 
-    public ArStopAlertView(Activity context, HelloArActivity arActivity1, ViewGroup groupView) {
+    public ArStopAlertView(Activity context, HelloArActivity arActivity, ViewGroup groupView) {
 
         super(context);
 
         activity = context;
-        arActivity =  arActivity1;
+        this.arActivity = arActivity;
 
         inflate(context, R.layout.mode_chooser, groupView);
 

@@ -60,11 +60,11 @@ public class ExitDialogView extends View {
     }
 
     private void bindButtons() {
-        Button playInBackgroundButton = (Button) activity.findViewById(R.id.playInBackgroundButton);
+        Button playInBackgroundButton = activity.findViewById(R.id.playInBackgroundButton);
         // The button is hidden, but its listener is still bound below.
         playInBackgroundButton.setVisibility(View.GONE);
-        Button stopAndQuitButton = (Button) activity.findViewById(R.id.stopAndQuitButton);
-        Button cancelExitButton = (Button) activity.findViewById(R.id.cancelExitButton);
+        Button stopAndQuitButton = activity.findViewById(R.id.stopAndQuitButton);
+        Button cancelExitButton = activity.findViewById(R.id.cancelExitButton);
 
         playInBackgroundButton.setOnClickListener(v -> {
             playInBackground(activity);

@@ -49,11 +49,11 @@ public class MarkerPoint {
         // Expects "x;z;flag" with optional spaces around semicolons, and y is fixed at 0. Fewer
         // than three fields leaves the point unchanged. Example: "1.5 ; -2 ; true" gives x 1.5, y
         // 0, z -2, flagged true.
-        List<String> videoPointFields = Arrays.asList((pointString.split("\\s*;\\s*")));
-        if (videoPointFields.size() > 2) {
-            String xString = videoPointFields.get(0);
-            String zString = videoPointFields.get(1);
-            String checkedString = videoPointFields.get(2);
+        List<String> pointFields = Arrays.asList(pointString.split("\\s*;\\s*"));
+        if (pointFields.size() > 2) {
+            String xString = pointFields.get(0);
+            String zString = pointFields.get(1);
+            String checkedString = pointFields.get(2);
 
             this.startPoint = new MarkerPoint();
             this.endPoint = new MarkerPoint();
@@ -70,7 +70,7 @@ public class MarkerPoint {
 
             AppUtils.logDebug("realCoordinatesPointString " + realCoordinatesPointString);
             // The real point is read as four fields: x, y, z and flag.
-            List < String > realPointFields = Arrays.asList((realCoordinatesPointString.split( "\\s*;\\s*" ) ) );
+            List < String > realPointFields = Arrays.asList(realCoordinatesPointString.split( "\\s*;\\s*" ) );
 
             if ( realPointFields.size() > 1 ) {
                 String realXString      = realPointFields.get( 0 );

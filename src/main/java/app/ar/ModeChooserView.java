@@ -17,13 +17,13 @@ public class ModeChooserView extends View {
     Activity activity;
     FoldersListActivity foldersActivity;
 
-    public ModeChooserView(Activity context, FoldersListActivity foldersActivity1, ViewGroup groupView) {
+    public ModeChooserView(Activity context, FoldersListActivity foldersActivity, ViewGroup groupView) {
         super(context);
 
         AppUtils.logDebug("openModeChooser ModeChooserView #START");
 
         activity = context;
-        foldersActivity = foldersActivity1;
+        this.foldersActivity = foldersActivity;
 
         inflate(context, R.layout.mode_chooser, groupView);
 
@@ -87,9 +87,7 @@ public class ModeChooserView extends View {
 
             }
 
-            int targetMode = 0;
-
-            this.foldersActivity.showInstructionsThenAr(activity, targetMode);
+            this.foldersActivity.showInstructionsThenAr(activity, 0);
 
         });
 

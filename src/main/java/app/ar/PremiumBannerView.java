@@ -40,7 +40,7 @@ public class PremiumBannerView extends View {
 
         // onLayout can run more than once, and each run sets the same texts and click listener
         // again.
-        final TextView premiumBannerTextView = (TextView) activity.findViewById(R.id.premiumBannerTextView);
+        final TextView premiumBannerTextView = activity.findViewById(R.id.premiumBannerTextView);
         String text = getResources().getString(R.string.PVCtext1b_V4) + ". " + getResources().getString(R.string.click_to_activate);
         // Both placeholder casings are replaced with "premium".
         text = text.replace("xxxxx", "premium").replace("XXXXX", "premium");

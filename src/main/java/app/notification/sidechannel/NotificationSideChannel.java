@@ -25,10 +25,10 @@ public interface NotificationSideChannel extends IInterface {
         /**
          * Writes 1 then the object, or only 0 for null, so the reader can tell null from a value.
          */
-        private static void writeNullableParcelable(Parcel parcel, Parcelable union, int flags) {
-            if (union != null) {
+        private static void writeNullableParcelable(Parcel parcel, Parcelable parcelable, int flags) {
+            if (parcelable != null) {
                 parcel.writeInt(1);
-                union.writeToParcel(parcel, flags);
+                parcelable.writeToParcel(parcel, flags);
                 return;
             }
             parcel.writeInt(0);
@@ -62,18 +62,18 @@ public interface NotificationSideChannel extends IInterface {
             }
 
             @Override
-            public void notify(String s, int i, String s1, Notification n) throws RemoteException {
+            public void notify(String packageName, int id, String tag, Notification notification) throws RemoteException {
                 Parcel _data = Parcel.obtain();
 
                 try {
                     // Write order must match the receiver's read order: token, package name, id,
                     // tag, notification.
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(s);
-                    _data.writeInt(i);
-                    _data.writeString(s1);
+                    _data.writeString(packageName);
+                    _data.writeInt(id);
+                    _data.writeString(tag);
 
-                    ParcelHelper.writeNullableParcelable(_data, n, 0);
+                    ParcelHelper.writeNullableParcelable(_data, notification, 0);
 
                     // One-way call with no reply parcel. It returns without waiting, and remote
                     // errors are not reported back.
