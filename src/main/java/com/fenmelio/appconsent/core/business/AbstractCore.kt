@@ -88,8 +88,8 @@ abstract class AbstractCore(internal val context: Context, internal val forceApp
      * Loads the user id and the hello reply side by side; once both are in, onReady runs once.
      */
     fun firstLaunch(onReady: () -> Unit) {
-        scope.launch { _isUUIDState.collect(FirstLaunchCollector1(this@AbstractCore, onReady)) }
-        scope.launch { _isGDPRState.collect(FirstLaunchCollector2(this@AbstractCore, onReady)) }
+        scope.launch { _isUUIDState.collect(UuidStateCollector(this@AbstractCore, onReady)) }
+        scope.launch { _isGDPRState.collect(GdprStateCollector(this@AbstractCore, onReady)) }
         loadUserID()
         loadGDPRCountry()
     }

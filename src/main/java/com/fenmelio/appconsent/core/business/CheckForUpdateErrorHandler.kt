@@ -4,6 +4,6 @@ package com.fenmelio.appconsent.core.business
  * Drops the throwable without logging it.
  */
 internal object CheckForUpdateErrorHandler : (Throwable) -> Unit {
-    override fun invoke(it: Throwable) {
+    override fun invoke(error: Throwable) {
     }
 }

@@ -7,9 +7,9 @@ internal class ConsentableConsentsErrorHandler(private val onError: (Throwable) 
     Throwable
 ) -> Unit {
     /**
-     * Forwards p2 to onError and emits nothing into p1 afterwards.
+     * Forwards the error to onError and emits nothing into the collector afterwards.
      */
-    override suspend fun invoke(p1: FlowCollector<Boolean>, p2: Throwable) {
-        onError(p2)
+    override suspend fun invoke(collector: FlowCollector<Boolean>, error: Throwable) {
+        onError(error)
     }
 }

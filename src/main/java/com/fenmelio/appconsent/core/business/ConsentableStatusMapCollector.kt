@@ -13,7 +13,6 @@ internal class ConsentableStatusMapCollector(
      * Saves first, so downstream receives a value only after the save returns.
      */
     override suspend fun emit(value: State) {
-        val resp = core.mStateDao.saveTemporaryState(value)
-        collector.emit(resp)
+        collector.emit(core.mStateDao.saveTemporaryState(value))
     }
 }

@@ -5,7 +5,7 @@ internal object RemoteThemeFailureNoOp : (Throwable) -> Unit {
     /**
      * Discards the error, so a failure passed here is silently dropped.
      */
-    override fun invoke(it: Throwable) {
+    override fun invoke(error: Throwable) {
 
     }
 }

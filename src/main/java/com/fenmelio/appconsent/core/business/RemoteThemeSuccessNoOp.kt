@@ -7,7 +7,7 @@ internal object RemoteThemeSuccessNoOp : (RemoteTheme) -> Unit {
     /**
      * Ignores the theme, for callers that need no success result.
      */
-    override fun invoke(it: RemoteTheme) {
+    override fun invoke(theme: RemoteTheme) {
 
     }
 }

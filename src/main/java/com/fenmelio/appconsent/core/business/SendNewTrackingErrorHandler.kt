@@ -11,9 +11,9 @@ internal class SendNewTrackingErrorHandler : suspend (
     Throwable
 ) -> Unit {
     /**
-     * This only logs p2. Nothing is emitted to p1, so collectors get no State.
+     * This only logs the error. Nothing is emitted to the collector, so collectors get no State.
      */
-    override suspend fun invoke(p1: FlowCollector<State>, p2: Throwable) {
-        ACLogger.e(AbstractCore.tag, "Unexpected Exception occurred", p2)
+    override suspend fun invoke(collector: FlowCollector<State>, error: Throwable) {
+        ACLogger.e(AbstractCore.tag, "Unexpected Exception occurred", error)
     }
 }

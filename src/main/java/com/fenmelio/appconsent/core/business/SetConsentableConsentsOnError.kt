@@ -4,5 +4,5 @@ package com.fenmelio.appconsent.core.business
  * No-op error callback; the throwable is dropped without any logging.
  */
 internal object SetConsentableConsentsOnError : (Throwable) -> Unit {
-    override fun invoke(it: Throwable) {}
+    override fun invoke(error: Throwable) {}
 }

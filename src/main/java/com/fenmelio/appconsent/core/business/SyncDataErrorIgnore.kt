@@ -4,5 +4,5 @@ internal object SyncDataErrorIgnore : (Throwable) -> Unit {
     /**
      * The throwable is discarded, neither logged nor rethrown.
      */
-    override fun invoke(it: Throwable) = Unit
+    override fun invoke(error: Throwable) = Unit
 }

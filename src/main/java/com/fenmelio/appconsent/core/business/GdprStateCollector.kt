@@ -3,9 +3,9 @@ package com.fenmelio.appconsent.core.business
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Only a true emission starts the UUID and GDPR readiness check.
+ * False emissions do nothing; each true one reruns the readiness check.
  */
-internal class FirstLaunchCollector1(private val core: AbstractCore, private val onReady: () -> Unit) :
+internal class GdprStateCollector(private val core: AbstractCore, private val onReady: () -> Unit) :
     FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         if (value) core.checkUUIDAndGDPRAreReady(onReady)

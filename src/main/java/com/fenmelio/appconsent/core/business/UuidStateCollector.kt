@@ -3,9 +3,9 @@ package com.fenmelio.appconsent.core.business
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * False emissions do nothing; each true one reruns the readiness check.
+ * Only a true emission starts the UUID and GDPR readiness check.
  */
-internal class FirstLaunchCollector2(private val core: AbstractCore, private val onReady: () -> Unit) :
+internal class UuidStateCollector(private val core: AbstractCore, private val onReady: () -> Unit) :
     FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         if (value) core.checkUUIDAndGDPRAreReady(onReady)
