@@ -4,7 +4,7 @@ package com.fenmelio.appconsentv3.ui
  * Assigns the string unchanged; no check is made for empty values.
  */
 internal class IllustrationHeaderImageUrlSetter(private val theme: AppConsentTheme) : (String) -> Unit {
-    override fun invoke(it: String) {
-        theme.illustrationHeaderImageUrl = it
+    override fun invoke(url: String) {
+        theme.illustrationHeaderImageUrl = url
     }
 }

@@ -6,9 +6,9 @@ class SetButtonAcceptAllText(
     private val theme: AppConsentTheme,
     private val language: String
 ) : ((List<TranslatableText>) -> Unit) {
-    override fun invoke(it: List<TranslatableText>) {
+    override fun invoke(texts: List<TranslatableText>) {
         // A null lookup keeps the existing buttonAcceptAllText instead of clearing it.
         theme.buttonAcceptAllText =
-            AppConsentTheme.getTextValue(it, language) ?: theme.buttonAcceptAllText
+            AppConsentTheme.getTextValue(texts, language) ?: theme.buttonAcceptAllText
     }
 }

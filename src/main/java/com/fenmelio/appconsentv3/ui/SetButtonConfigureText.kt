@@ -6,9 +6,9 @@ class SetButtonConfigureText(
     private val theme: AppConsentTheme,
     private val language: String
 ) : ((List<TranslatableText>) -> Unit) {
-    override fun invoke(it: List<TranslatableText>) {
+    override fun invoke(texts: List<TranslatableText>) {
         // A null lookup keeps the existing buttonConfigureText instead of clearing it.
         theme.buttonConfigureText =
-            AppConsentTheme.getTextValue(it, language) ?: theme.buttonConfigureText
+            AppConsentTheme.getTextValue(texts, language) ?: theme.buttonConfigureText
     }
 }

@@ -6,9 +6,9 @@ class SetButtonDenyAllText(
     private val theme: AppConsentTheme,
     private val language: String
 ) : ((List<TranslatableText>) -> Unit) {
-    override fun invoke(it: List<TranslatableText>) {
+    override fun invoke(texts: List<TranslatableText>) {
         // A null lookup keeps the existing buttonDenyAllText instead of clearing it.
         theme.buttonDenyAllText =
-            AppConsentTheme.getTextValue(it, language) ?: theme.buttonDenyAllText
+            AppConsentTheme.getTextValue(texts, language) ?: theme.buttonDenyAllText
     }
 }

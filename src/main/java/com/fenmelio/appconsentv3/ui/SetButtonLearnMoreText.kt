@@ -6,9 +6,9 @@ class SetButtonLearnMoreText(
     private val theme: AppConsentTheme,
     private val language: String
 ) : ((List<TranslatableText>) -> Unit) {
-    override fun invoke(it: List<TranslatableText>) {
+    override fun invoke(texts: List<TranslatableText>) {
         // A null lookup keeps the existing buttonLearnMoreText instead of clearing it.
         theme.buttonLearnMoreText =
-            AppConsentTheme.getTextValue(it, language) ?: theme.buttonLearnMoreText
+            AppConsentTheme.getTextValue(texts, language) ?: theme.buttonLearnMoreText
     }
 }

@@ -6,9 +6,9 @@ class SetButtonSeeMandatoryFeature(
     private val theme: AppConsentTheme,
     private val language: String
 ) : ((List<TranslatableText>) -> Unit) {
-    override fun invoke(it: List<TranslatableText>) {
+    override fun invoke(texts: List<TranslatableText>) {
         // There is no fallback here, so a null lookup sets buttonSeeMandatoryFeature to null.
         theme.buttonSeeMandatoryFeature =
-            AppConsentTheme.getTextValue(it, language)
+            AppConsentTheme.getTextValue(texts, language)
     }
 }

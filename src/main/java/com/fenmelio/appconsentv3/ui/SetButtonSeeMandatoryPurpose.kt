@@ -6,9 +6,9 @@ class SetButtonSeeMandatoryPurpose(
     private val theme: AppConsentTheme,
     private val language: String
 ) : ((List<TranslatableText>) -> Unit) {
-    override fun invoke(it: List<TranslatableText>) {
+    override fun invoke(texts: List<TranslatableText>) {
         // There is no fallback here, so a null lookup sets buttonSeeMandatoryPurpose to null.
         theme.buttonSeeMandatoryPurpose =
-            AppConsentTheme.getTextValue(it, language)
+            AppConsentTheme.getTextValue(texts, language)
     }
 }

@@ -6,9 +6,9 @@ class SetFinishDescriptionText(
     private val theme: AppConsentTheme,
     private val language: String
 ) : ((List<TranslatableText>) -> Unit) {
-    override fun invoke(it: List<TranslatableText>) {
+    override fun invoke(texts: List<TranslatableText>) {
         // A null lookup keeps the existing finishDescriptionText instead of clearing it.
         theme.finishDescriptionText =
-            AppConsentTheme.getTextValue(it, language) ?: theme.finishDescriptionText
+            AppConsentTheme.getTextValue(texts, language) ?: theme.finishDescriptionText
     }
 }

@@ -6,9 +6,9 @@ class SetFinishSubtitleText(
     private val theme: AppConsentTheme,
     private val language: String
 ) : ((List<TranslatableText>) -> Unit) {
-    override fun invoke(it: List<TranslatableText>) {
+    override fun invoke(texts: List<TranslatableText>) {
         // A null lookup keeps the existing finishSubtitleText instead of clearing it.
         theme.finishSubtitleText =
-            AppConsentTheme.getTextValue(it, language) ?: theme.finishSubtitleText
+            AppConsentTheme.getTextValue(texts, language) ?: theme.finishSubtitleText
     }
 }

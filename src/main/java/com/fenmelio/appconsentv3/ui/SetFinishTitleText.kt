@@ -6,8 +6,8 @@ class SetFinishTitleText(
     private val theme: AppConsentTheme,
     private val language: String
 ) : ((List<TranslatableText>) -> Unit) {
-    override fun invoke(it: List<TranslatableText>) {
+    override fun invoke(texts: List<TranslatableText>) {
         // A null lookup keeps the existing finishTitleText instead of clearing it.
-        theme.finishTitleText = AppConsentTheme.getTextValue(it, language) ?: theme.finishTitleText
+        theme.finishTitleText = AppConsentTheme.getTextValue(texts, language) ?: theme.finishTitleText
     }
 }

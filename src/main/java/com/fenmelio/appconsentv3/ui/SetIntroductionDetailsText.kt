@@ -6,8 +6,8 @@ class SetIntroductionDetailsText(
     private val theme: AppConsentTheme,
     private val language: String
 ) : ((List<TranslatableText>) -> Unit) {
-    override fun invoke(it: List<TranslatableText>) {
+    override fun invoke(texts: List<TranslatableText>) {
         // There is no fallback here, so a null lookup sets introductionDetailsText to null.
-        theme.introductionDetailsText = AppConsentTheme.getTextValue(it, language)
+        theme.introductionDetailsText = AppConsentTheme.getTextValue(texts, language)
     }
 }

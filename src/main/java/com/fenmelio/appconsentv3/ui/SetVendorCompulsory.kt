@@ -6,11 +6,11 @@ class SetVendorCompulsory(
     private val theme: AppConsentTheme,
     private val language: String
 ) : ((List<TranslatableText>) -> Unit) {
-    override fun invoke(it: List<TranslatableText>) {
+    override fun invoke(texts: List<TranslatableText>) {
         // When getTextValue yields null, vendorCompulsory keeps its previous value rather than
         // becoming null.
         theme.vendorCompulsory = AppConsentTheme.getTextValue(
-            it,
+            texts,
             language
         ) ?: theme.vendorCompulsory
     }

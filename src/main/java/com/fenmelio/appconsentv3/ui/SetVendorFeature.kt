@@ -6,8 +6,8 @@ class SetVendorFeature(
     private val theme: AppConsentTheme,
     private val language: String
 ) : ((List<TranslatableText>) -> Unit) {
-    override fun invoke(it: List<TranslatableText>) {
+    override fun invoke(texts: List<TranslatableText>) {
         // Falls back to the current vendorFeature when the lookup yields null.
-        theme.vendorFeature = AppConsentTheme.getTextValue(it, language) ?: theme.vendorFeature
+        theme.vendorFeature = AppConsentTheme.getTextValue(texts, language) ?: theme.vendorFeature
     }
 }

@@ -6,8 +6,8 @@ class SetVendorLegInt(
     private val theme: AppConsentTheme,
     private val language: String
 ) : ((List<TranslatableText>) -> Unit) {
-    override fun invoke(it: List<TranslatableText>) {
+    override fun invoke(texts: List<TranslatableText>) {
         // Falls back to the current vendorLegInt when the lookup yields null.
-        theme.vendorLegInt = AppConsentTheme.getTextValue(it, language) ?: theme.vendorLegInt
+        theme.vendorLegInt = AppConsentTheme.getTextValue(texts, language) ?: theme.vendorLegInt
     }
 }

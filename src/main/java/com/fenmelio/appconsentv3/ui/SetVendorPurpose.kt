@@ -6,8 +6,8 @@ class SetVendorPurpose(
     private val theme: AppConsentTheme,
     private val language: String
 ) : ((List<TranslatableText>) -> Unit) {
-    override fun invoke(it: List<TranslatableText>) {
+    override fun invoke(texts: List<TranslatableText>) {
         // Falls back to the current vendorPurpose when the lookup yields null.
-        theme.vendorPurpose = AppConsentTheme.getTextValue(it, language) ?: theme.vendorPurpose
+        theme.vendorPurpose = AppConsentTheme.getTextValue(texts, language) ?: theme.vendorPurpose
     }
 }

@@ -6,11 +6,11 @@ class SetVendorTabIabText(
     private val theme: AppConsentTheme,
     private val language: String
 ) : ((List<TranslatableText>) -> Unit) {
-    override fun invoke(it: List<TranslatableText>) {
+    override fun invoke(texts: List<TranslatableText>) {
         // When getTextValue yields null, the current vendorTabIabText is kept, so a missing entry
         // never erases it.
         theme.vendorTabIabText = AppConsentTheme.getTextValue(
-            it,
+            texts,
             language
         ) ?: theme.vendorTabIabText
     }

@@ -6,10 +6,10 @@ class SetVendorTabOtherText(
     private val theme: AppConsentTheme,
     private val language: String
 ) : ((List<TranslatableText>) -> Unit) {
-    override fun invoke(it: List<TranslatableText>) {
+    override fun invoke(texts: List<TranslatableText>) {
         // A null lookup keeps the existing vendorTabOtherText rather than clearing it.
         theme.vendorTabOtherText = AppConsentTheme.getTextValue(
-            it,
+            texts,
             language
         ) ?: theme.vendorTabOtherText
     }

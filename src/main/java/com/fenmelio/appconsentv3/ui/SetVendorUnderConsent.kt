@@ -6,11 +6,11 @@ class SetVendorUnderConsent(
     private val theme: AppConsentTheme,
     private val language: String
 ) : ((List<TranslatableText>) -> Unit) {
-    override fun invoke(it: List<TranslatableText>) {
+    override fun invoke(texts: List<TranslatableText>) {
         // When getTextValue yields null, vendorUnderConsent keeps its previous value instead of
         // being cleared.
         theme.vendorUnderConsent = AppConsentTheme.getTextValue(
-            it,
+            texts,
             language
         ) ?: theme.vendorUnderConsent
     }

@@ -6,10 +6,10 @@ class SetVendorUnderLegInt(
     private val theme: AppConsentTheme,
     private val language: String
 ) : ((List<TranslatableText>) -> Unit) {
-    override fun invoke(it: List<TranslatableText>) {
+    override fun invoke(texts: List<TranslatableText>) {
         // A null lookup leaves vendorUnderLegInt unchanged, so earlier text survives.
         theme.vendorUnderLegInt = AppConsentTheme.getTextValue(
-            it,
+            texts,
             language
         ) ?: theme.vendorUnderLegInt
     }

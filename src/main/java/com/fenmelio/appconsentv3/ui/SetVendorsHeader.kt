@@ -6,8 +6,8 @@ class SetVendorsHeader(
     private val theme: AppConsentTheme,
     private val language: String
 ) : ((List<TranslatableText>) -> Unit) {
-    override fun invoke(it: List<TranslatableText>) {
+    override fun invoke(texts: List<TranslatableText>) {
         // Falls back to the current vendorsHeader when the lookup yields null.
-        theme.vendorsHeader = AppConsentTheme.getTextValue(it, language) ?: theme.vendorsHeader
+        theme.vendorsHeader = AppConsentTheme.getTextValue(texts, language) ?: theme.vendorsHeader
     }
 }
