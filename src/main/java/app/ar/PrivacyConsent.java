@@ -7,7 +7,8 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import com.facebook.g_2;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.garnenor.camtoplanfree.MyApp;
@@ -146,31 +147,31 @@ public abstract class PrivacyConsent {
         if (consent) {
 
             // FB privacy
-            g_2.W(true);
-            g_2.V(true);
-            g_2.X(false);
+            FacebookSdk.setAutoLogAppEventsEnabled(true);
+            FacebookSdk.setAdvertiserIDCollectionEnabled(true);
+            FacebookSdk.setAutoInitEnabled(false);
             try {
                 // The cast fails unless appContext is an activity. Failures are only logged as
                 // an event.
-                appevents.EventLogger.activateApp(((Activity) MyApp.appContext).getApplication());
+                AppEventsLogger.activateApp(((Activity) MyApp.appContext).getApplication());
             } catch (Exception ex) {
                 AppUtils.logAnalyticsEvent("FB_init_exc");
             }
 
             if (MyApp.appContext != null) {
-                MyApp.eventLogger = appevents.EventLogger.newLogger(MyApp.appContext);
+                MyApp.eventLogger = AppEventsLogger.newLogger(MyApp.appContext);
             }
 
         } else {
-            if (g_2.F()) {
-                g_2.W(false);
-                g_2.V(false);
-                g_2.X(false);
+            if (FacebookSdk.isInitialized()) {
+                FacebookSdk.setAutoLogAppEventsEnabled(false);
+                FacebookSdk.setAdvertiserIDCollectionEnabled(false);
+                FacebookSdk.setAutoInitEnabled(false);
             }
         }
 
         // Runs whichever way consent went.
-        g_2.Y(MyApp.debugMode);
+        FacebookSdk.setIsDebugEnabled(MyApp.debugMode);
 
         // Tenjin
         if (MyApp.foldersActivity != null) {

@@ -29,7 +29,7 @@ import app.ar.AppUtils;
 import app.ar.BaseApplication;
 import utils.FontLoader;
 import app.ar.PrivacyConsent;
-import appevents.EventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
 /**
  * Holds app-wide state in static fields. prefs, prefsEditor and appContext stay null until
@@ -404,7 +404,7 @@ public class MyApp extends Application {
 	public static Activity currentActivity;
 	public static String currentScreen;
 	public static boolean personalizedAdsAllowed;
-	public static EventLogger eventLogger;
+	public static AppEventsLogger eventLogger;
 	public static AdsClient adsClient;
 	public static boolean adsInitialized;
 	public static boolean shouldShowInterstitial;
