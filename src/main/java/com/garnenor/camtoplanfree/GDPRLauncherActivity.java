@@ -105,7 +105,7 @@ public class GDPRLauncherActivity extends Activity {
             GdprLayout pinFeatureLayouLayout = new GdprLayout(this,this);
 
             // On le rajoute au layout de la vue
-            LinearLayout layout = (LinearLayout) findViewById(R.id.gdprLinearLayout);
+            LinearLayout layout = findViewById(R.id.gdprLinearLayout);
             // findViewById only works here because onCreate calls setContentView first.
             layout.addView(pinFeatureLayouLayout);
 

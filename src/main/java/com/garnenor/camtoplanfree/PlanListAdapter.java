@@ -75,21 +75,21 @@ public class PlanListAdapter extends ArrayAdapter {
         LinearLayout counterLayout;
 
         private ViewHolder(View convertView) {
-            this.icon = (ImageView) convertView.findViewById(R.id.folderImageView);
-            this.nameText = (TextView) convertView.findViewById(R.id.folderNameTextView);
-            this.dateText = (TextView) convertView.findViewById(R.id.dateTextView);
+            this.icon = convertView.findViewById(R.id.folderImageView);
+            this.nameText = convertView.findViewById(R.id.folderNameTextView);
+            this.dateText = convertView.findViewById(R.id.dateTextView);
             this.dateText.setVisibility(View.VISIBLE);
-            this.surfaceText = (TextView) convertView.findViewById(R.id.surfaceTextView);
-            this.lengthText = (TextView) convertView.findViewById(R.id.lengthTextView);
-            this.arrowText = (TextView) convertView.findViewById(R.id.arrowTextView);
+            this.surfaceText = convertView.findViewById(R.id.surfaceTextView);
+            this.lengthText = convertView.findViewById(R.id.lengthTextView);
+            this.arrowText = convertView.findViewById(R.id.arrowTextView);
             this.arrowText.setTypeface(MyApp.iconFont);
-            this.removeText = (TextView) convertView.findViewById(R.id.removeTextView);
+            this.removeText = convertView.findViewById(R.id.removeTextView);
             this.removeText.setTypeface(MyApp.iconFont);
             this.removeText.setTextColor(Color.RED);
-            this.counterLayout = (LinearLayout) convertView.findViewById(R.id.counterLayout2);
-            this.orientationIcon = (ImageView) convertView.findViewById(R.id.orientationIconImageView);
-            this.spacerText = (TextView) convertView.findViewById(R.id.spacerTextView);
-            this.roundedLayout = (LinearLayout) convertView.findViewById(R.id.roundedBackgroundLayout2);
+            this.counterLayout = convertView.findViewById(R.id.counterLayout2);
+            this.orientationIcon = convertView.findViewById(R.id.orientationIconImageView);
+            this.spacerText = convertView.findViewById(R.id.spacerTextView);
+            this.roundedLayout = convertView.findViewById(R.id.roundedBackgroundLayout2);
         }
 
         /**

@@ -112,11 +112,11 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
     }
 
     private void findViews() {
-        this.metadataLayout = (LinearLayout) findViewById(R.id.metadataLayout);
-        this.sceneLayout = (RelativeLayout) findViewById(R.id.sceneLayout);
-        this.sketchImageViewLayout = (LinearLayout) findViewById(R.id.sketchImageViewLayout);
-        this.twoDRadioButton = (RadioButton) findViewById(R.id.twoDRadioButton);
-        this.threeDRadioButton = (RadioButton) findViewById(R.id.threeDRadioButton);
+        this.metadataLayout = findViewById(R.id.metadataLayout);
+        this.sceneLayout = findViewById(R.id.sceneLayout);
+        this.sketchImageViewLayout = findViewById(R.id.sketchImageViewLayout);
+        this.twoDRadioButton = findViewById(R.id.twoDRadioButton);
+        this.threeDRadioButton = findViewById(R.id.threeDRadioButton);
     }
 
     private void updateNextPreviousVisibility() {
@@ -132,7 +132,7 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
             if (plans == null || plans.size() <= 1) {
                 shouldBeVisible = false;
             }
-            LinearLayout navLayout = (LinearLayout) findViewById(R.id.nextPreviousLayout);
+            LinearLayout navLayout = findViewById(R.id.nextPreviousLayout);
             if (shouldBeVisible) {
                 navLayout.setVisibility(android.view.View.VISIBLE);
             }
@@ -167,7 +167,7 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
             return;
         }
         if (MyApp.isFreeBuild) {
-            this.adMobLayout = (RelativeLayout) findViewById(R.id.adMobLayout);
+            this.adMobLayout = findViewById(R.id.adMobLayout);
             runOnUiThread(() -> {});
         }
     }
@@ -276,7 +276,7 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
     }
 
     private void setupButtons() {
-        TextView backButton = (TextView) findViewById(R.id.sketchBackTextView);
+        TextView backButton = findViewById(R.id.sketchBackTextView);
         backButton.setTypeface(MyApp.iconFont);
         backButton.setText(Html.fromHtml("&#xf104;"));
         backButton.setOnClickListener(new OnClickListener() {
@@ -285,7 +285,7 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
                 SketchActivity.this.onBackPressed();
             }
         });
-        TextView exportButton = (TextView) findViewById(R.id.exportTextView);
+        TextView exportButton = findViewById(R.id.exportTextView);
         exportButton.setTypeface(MyApp.iconFont);
         exportButton.setText(Html.fromHtml("&#xf1e0;"));
         final ExportManager exportManager = new ExportManager();
@@ -299,8 +299,8 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
                 exportManager.showExportDialog();
             }
         });
-        TextView previousTextView = (TextView) findViewById(R.id.previousTextView);
-        TextView nextTextView = (TextView) findViewById(R.id.nextTextView);
+        TextView previousTextView = findViewById(R.id.previousTextView);
+        TextView nextTextView = findViewById(R.id.nextTextView);
         previousTextView.setTypeface(MyApp.iconFont);
         nextTextView.setTypeface(MyApp.iconFont);
         previousTextView.setText(Html.fromHtml("&#xf053;"));
@@ -382,7 +382,7 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
     }
 
     private void setupFolderPicker() {
-        this.folderPicker = (NumberPicker) findViewById(R.id.folderPicker);
+        this.folderPicker = findViewById(R.id.folderPicker);
         this.folderPicker.setVisibility(8);
         this.planList = PlanStorage.loadAll();
         if (this.planList == null) {
@@ -480,14 +480,14 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
     }
 
     private void updateLengthText() {
-        TextView lengthTextView = (TextView) findViewById(R.id.lengthTextView);
+        TextView lengthTextView = findViewById(R.id.lengthTextView);
         if (lengthTextView != null && this.plan != null && this.plan.plan != null) {
             lengthTextView.setText(MeasureUtils.formatLength(this.plan.plan.getPerimeter()));
         }
     }
 
     private void updateOrientationIcon() {
-        ImageView orientationImageView = (ImageView) findViewById(R.id.orientationImageView);
+        ImageView orientationImageView = findViewById(R.id.orientationImageView);
         // Orientation 0 gets the horizontal arrow. Any other value, or no plan, gets the vertical
         // one.
         if (this.plan == null || this.plan.orientation != 0) {
@@ -573,14 +573,14 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
     }
 
     private void setupPlanNameField2() {
-        SegmentedGroup perspectiveSegmentedGroup = (SegmentedGroup) findViewById(R.id.perspectiveSegmentedGroup);
+        SegmentedGroup perspectiveSegmentedGroup = findViewById(R.id.perspectiveSegmentedGroup);
         perspectiveSegmentedGroup.setOnCheckedChangeListener(this);
         perspectiveSegmentedGroup.setTintColor(Color.rgb(197, 43, 8), -1);
     }
 
     private void updateSurfaceText() {
         float surfaceArea = 0.0f;
-        TextView surfaceTextView = (TextView) findViewById(R.id.surfaceTextView);
+        TextView surfaceTextView = findViewById(R.id.surfaceTextView);
         if (!(this.plan == null || this.plan.plan == null)) {
             surfaceArea = this.plan.plan.getArea();
         }
@@ -680,7 +680,7 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
      */
     private void updateSketchImageView2() {
         AppUtils.logDebug("SketchActivity updateSketchImageView()");
-        TouchImageView sketchImageView = (TouchImageView) findViewById(R.id.sketchImageView);
+        TouchImageView sketchImageView = findViewById(R.id.sketchImageView);
         if (this.plan == null) {
             AppUtils.logDebug("planDocument_null_1");
             return;

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -217,7 +216,7 @@ public class UnlockActivity2 extends AppCompatActivity {
             });
         }
 
-        RelativeLayout buttonCenterLayout = (RelativeLayout) findViewById(R.id.buttonCenterLayout);
+        RelativeLayout buttonCenterLayout = findViewById(R.id.buttonCenterLayout);
         if (buttonCenterLayout != null) {
             RippleHelper.setRippleBackground(buttonCenterLayout);
             buttonCenterLayout.setOnClickListener((v) -> {
@@ -225,7 +224,7 @@ public class UnlockActivity2 extends AppCompatActivity {
             });
         }
 
-        TextView buttonBannerTextView = (TextView) findViewById(R.id.buttonBannerTextView);
+        TextView buttonBannerTextView = findViewById(R.id.buttonBannerTextView);
         if (buttonBannerTextView != null) {
             RippleHelper.setRippleBackground(buttonBannerTextView);
             buttonBannerTextView.setOnClickListener((v) -> {
@@ -233,7 +232,7 @@ public class UnlockActivity2 extends AppCompatActivity {
             });
         }
 
-        ViewGroup button1Layout = (ViewGroup) findViewById(R.id.button1Layout);
+        ViewGroup button1Layout = findViewById(R.id.button1Layout);
         if (button1Layout != null) {
             RippleHelper.setRippleBackground(button1Layout);
             button1Layout.setOnClickListener((v) -> {
@@ -244,7 +243,7 @@ public class UnlockActivity2 extends AppCompatActivity {
             });
         }
 
-        ViewGroup button2Layout = (ViewGroup) findViewById(R.id.button2Layout);
+        ViewGroup button2Layout = findViewById(R.id.button2Layout);
         if (button2Layout != null) {
             RippleHelper.setRippleBackground(button2Layout);
             button2Layout.setOnClickListener((v) -> {
@@ -276,7 +275,7 @@ public class UnlockActivity2 extends AppCompatActivity {
 
     private void setFeaturesText()
     {
-        TextView textView = (TextView) findViewById(R.id.vFeaturesTextView);
+        TextView textView = findViewById(R.id.vFeaturesTextView);
         textView.setTypeface(MyApp.iconFont);
         String color = "#008000";
         // This code point only renders correctly with the typeface set above.
@@ -318,13 +317,13 @@ public class UnlockActivity2 extends AppCompatActivity {
      * scroll the scrollView so the bottom of the "cancel text" is at the bottom of the screen
      */
     private final void scrollToCancelText() {
-        final ScrollView scrollView = (ScrollView) findViewById(R.id.unlockScrollView);
+        final ScrollView scrollView = findViewById(R.id.unlockScrollView);
         // Posted so that it runs after layout, when getBottom() and getHeight() hold measured
         // values.
         scrollView.post(new Runnable() {
             @Override
             public void run() {
-                TextView textView = (TextView) findViewById(R.id.cancelAnytimeTextView);
+                TextView textView = findViewById(R.id.cancelAnytimeTextView);
                 int bottom = textView.getBottom();
                 int screenHeight = AppUtils.getScreenHeightOrDefault();
                 int cancelHeight = textView.getHeight();
@@ -433,11 +432,11 @@ public class UnlockActivity2 extends AppCompatActivity {
         // Hide terms for India
         if (unlockVariant.contains("india")) {
             tryForFreeTextView.setVisibility(View.INVISIBLE);
-            TextView introTextView = (TextView) findViewById(R.id.radioButtonsIntroTextView);
+            TextView introTextView = findViewById(R.id.radioButtonsIntroTextView);
             introTextView.setVisibility(View.GONE);
-            ((RadioGroup) findViewById(R.id.radioGroup)).setVisibility(View.GONE);
-            ((TextView) findViewById(R.id.unlockTermsTextView)).setVisibility(View.GONE);
-            ((TextView) findViewById(R.id.cancelAnytimeTextView)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.radioGroup).setVisibility(View.GONE);
+            findViewById(R.id.unlockTermsTextView).setVisibility(View.GONE);
+            findViewById(R.id.cancelAnytimeTextView).setVisibility(View.INVISIBLE);
         }
 
         // Delay scrolling to display the terms
@@ -507,14 +506,14 @@ public class UnlockActivity2 extends AppCompatActivity {
 
     private void updatePrices()
     {
-        TextView unlock1PriceTextView = (TextView) findViewById(R.id.unlock1PriceTextView);
+        TextView unlock1PriceTextView = findViewById(R.id.unlock1PriceTextView);
         if (pricesAvailable) {
             AppUtils.logClickEvent("UnlockActivity_pricesAvailable1");
             // The first value read in loadSkus replaces the XXXX placeholder in the string.
             unlock1PriceTextView.setText(getResources().getString(R.string.seven_days_free_then).replace("XXXX",skuId));
-            TextView priceUnlock1TextView = (TextView) findViewById(R.id.priceUnlockTextView1);
+            TextView priceUnlock1TextView = findViewById(R.id.priceUnlockTextView1);
             priceUnlock1TextView.setText(price1);
-            TextView priceUnlock2TextView = (TextView) findViewById(R.id.priceUnlockTextView2);
+            TextView priceUnlock2TextView = findViewById(R.id.priceUnlockTextView2);
             priceUnlock2TextView.setText(price2);
 
         } else {
@@ -528,7 +527,7 @@ public class UnlockActivity2 extends AppCompatActivity {
 
     private void setTitleColors()
     {
-        TextView unlockTitleTextView = (TextView) findViewById(R.id.unlock1TitleTextView);
+        TextView unlockTitleTextView = findViewById(R.id.unlock1TitleTextView);
         // The format is #AARRGGBB; variants other than "1", including "4" and "5", keep this
         // nearly opaque white.
         String mainColor = "#E0FFFFFF";
@@ -597,7 +596,7 @@ public class UnlockActivity2 extends AppCompatActivity {
 
     private void setBackgroundColors()
     {
-        LinearLayout rootLayout = (LinearLayout) findViewById(R.id.unlock1Background);
+        LinearLayout rootLayout = findViewById(R.id.unlock1Background);
         String backColor = "#B3000000";
         if (variantCode.equals("1")) backColor = "#E0FFFFFF";
         if (variantCode.equals("2")) backColor = "#B3000000";
@@ -605,10 +604,10 @@ public class UnlockActivity2 extends AppCompatActivity {
         rootLayout.setBackgroundColor(Color.parseColor(backColor));
     }
     private void bindViews() {
-        subTitleTextView = (TextView) findViewById(R.id.unlockSubTitleTextView);
-        featuresTextView = (TextView) findViewById(R.id.unlockFeaturesTextView);
-        priceTextView = (TextView) findViewById(R.id.unlockPriceTextView);
-        freeTestTextView = (TextView) findViewById(R.id.unlockFreeTestTextView);
+        subTitleTextView = findViewById(R.id.unlockSubTitleTextView);
+        featuresTextView = findViewById(R.id.unlockFeaturesTextView);
+        priceTextView = findViewById(R.id.unlockPriceTextView);
+        freeTestTextView = findViewById(R.id.unlockFreeTestTextView);
 
         // Only variant "4" gets the arrow glyph after the label, spaced with non-breaking spaces
         // that HTML would not collapse.
@@ -617,17 +616,17 @@ public class UnlockActivity2 extends AppCompatActivity {
             String str = getString(R.string.PVCsubscribe) + "&#160; &#160; &#160; &#xf061;";
             freeTestTextView.setText(Html.fromHtml(str, 0));
         }
-        noThanksTextView = (TextView) findViewById(R.id.unlockNoThanksTextView);
-        termsTextView = (TextView) findViewById(R.id.unlockTermsTextView);
-        radioButton1 = (RadioButton) findViewById(R.id.unlockRadioButton1);
-        radioButton2 = (RadioButton) findViewById(R.id.unlockRadioButton2);
-        radioButton3 = (RadioButton) findViewById(R.id.unlockRadioButton3);
-        freeTest2TextView = (TextView) findViewById(R.id.unlockFreeTest2TextView);
-        freeTest3TextView = (TextView) findViewById(R.id.unlockFreeTest3TextView);
-        imageView = (ImageView) findViewById(R.id.unlockImageView);
-        videoView = (VideoView) findViewById(R.id.unlockVideoView);
-        tryForFreeTextView = (TextView) findViewById(R.id.tryForFreeTextView);
-        titleTextView = (TextView) findViewById(R.id.unlockTitleTextView);
+        noThanksTextView = findViewById(R.id.unlockNoThanksTextView);
+        termsTextView = findViewById(R.id.unlockTermsTextView);
+        radioButton1 = findViewById(R.id.unlockRadioButton1);
+        radioButton2 = findViewById(R.id.unlockRadioButton2);
+        radioButton3 = findViewById(R.id.unlockRadioButton3);
+        freeTest2TextView = findViewById(R.id.unlockFreeTest2TextView);
+        freeTest3TextView = findViewById(R.id.unlockFreeTest3TextView);
+        imageView = findViewById(R.id.unlockImageView);
+        videoView = findViewById(R.id.unlockVideoView);
+        tryForFreeTextView = findViewById(R.id.tryForFreeTextView);
+        titleTextView = findViewById(R.id.unlockTitleTextView);
     }
 
     private void setTermsText(boolean showPrefix) {

@@ -108,12 +108,12 @@ public class RatingActivity extends Activity {
     }
 
     private void bindViews() {
-        titleTextView = (TextView) findViewById(R.id.rating1Title);
-        subtitleTextView = (TextView) findViewById(R.id.rating1Subtitle);
+        titleTextView = findViewById(R.id.rating1Title);
+        subtitleTextView = findViewById(R.id.rating1Subtitle);
 
-        sendTextView = (TextView) findViewById(R.id.rating1SendTextView);
-        laterTextView = (TextView) findViewById(R.id.rating1LaterTextView);
-        noThanksTextView = (TextView) findViewById(R.id.rating1NoThanksTextView);
+        sendTextView = findViewById(R.id.rating1SendTextView);
+        laterTextView = findViewById(R.id.rating1LaterTextView);
+        noThanksTextView = findViewById(R.id.rating1NoThanksTextView);
         noThanksTextView.setVisibility(View.GONE);
 
         sendTextView.setOnClickListener(view -> {
@@ -156,7 +156,7 @@ public class RatingActivity extends Activity {
             finish();
         });
 
-        ratingBar = (RatingBar) findViewById(R.id.ratingbar);
+        ratingBar = findViewById(R.id.ratingbar);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float stars, boolean isUser) {
