@@ -307,31 +307,31 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
     }
 
     private void findViewsAndBind() {
-        distanceTextView = (TextView) findViewById(R.id.distanceTextView);
+        distanceTextView = findViewById(R.id.distanceTextView);
 
-        debugTextView = (TextView) findViewById(R.id.debugTextView);
+        debugTextView = findViewById(R.id.debugTextView);
         setViewVisible(debugTextView, MyApp.debugMode);
 
-        TextView crossTextView = (TextView) findViewById(R.id.crossTextView);
+        TextView crossTextView = findViewById(R.id.crossTextView);
         setViewVisible(crossTextView, MyApp.debugMode);
 
-        cutLineImageView = (ImageView) findViewById(R.id.cutLineImageView);
-        cancelLastPointImageView = (ImageView) findViewById(R.id.cancelLastPointImageView);
-        instructionsTextView = (TextView) findViewById(R.id.instructionsTextView);
+        cutLineImageView = findViewById(R.id.cutLineImageView);
+        cancelLastPointImageView = findViewById(R.id.cancelLastPointImageView);
+        instructionsTextView = findViewById(R.id.instructionsTextView);
 
-        previewImageView = (ImageView) findViewById(R.id.previewImageView);
+        previewImageView = findViewById(R.id.previewImageView);
 
-        arBarLayout = (RelativeLayout) findViewById(R.id.arBarLayout);
-        previewLayout = (RelativeLayout) findViewById(R.id.previewLayout);
+        arBarLayout = findViewById(R.id.arBarLayout);
+        previewLayout = findViewById(R.id.previewLayout);
 
-        arOkTextView = (TextView) findViewById(R.id.arOkTextView);
-        arOk2TextView = (TextView) findViewById(R.id.arOk2TextView);
+        arOkTextView = findViewById(R.id.arOkTextView);
+        arOk2TextView = findViewById(R.id.arOk2TextView);
 
         RippleHelper.setRippleBackground(arOkTextView);
         RippleHelper.setRippleBackground(arOk2TextView);
 
 
-        SegmentedGroup orientationSegmentedGroup = (SegmentedGroup) findViewById(R.id.orientationSegmentedGroup);
+        SegmentedGroup orientationSegmentedGroup = findViewById(R.id.orientationSegmentedGroup);
         orientationSegmentedGroup.setTintColor(Color.BLACK, Color.parseColor("#FFFF56"));
         orientationSegmentedGroup.setOnCheckedChangeListener(this);
 
@@ -339,7 +339,7 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
             orientationSegmentedGroup.setVisibility(View.GONE);
         }
 
-        errorsTextView = (TextView) findViewById(R.id.errorsTextView);
+        errorsTextView = findViewById(R.id.errorsTextView);
     }
 
     boolean distanceFrozen = false;
@@ -414,7 +414,7 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
     private boolean setupRenderer() {
         arScene = new ArRenderer(HelloArActivity.this, arSession);
         surfaceView = new RendererSurfaceView(this, arScene);
-        FrameLayout fl_content = (FrameLayout) findViewById(R.id.fl_content);
+        FrameLayout fl_content = findViewById(R.id.fl_content);
         fl_content.addView(surfaceView, new FrameLayout.LayoutParams(-1, -1));
 
         gestureDetector = new GestureDetector(this, tapListener);
@@ -514,7 +514,7 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
             PlanStorage.addPlan(currentPlan);
         }
 
-        PlanDocument currentPlan2 = null;
+        PlanDocument firstWallPlan = null;
 
         int index = -1;
 
@@ -528,26 +528,26 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
                     (lineSegment.innerAnchors.size() == 2 && !lineSegment.innerAnchors.get(1).endLine)) {
                 continue;
             }
-            PlanLines linesHelper2 = new PlanLines(globalMode, lineSegment, true);
+            PlanLines wallLines = new PlanLines(globalMode, lineSegment, true);
 
             // Wall documents always carry a north angle of 0; only the ground plan uses the
             // compass.
-            float northAngle2 = 0;
+            float wallNorthAngle = 0;
 
 
-            String planName2 = PlanStorage.newPlanName(this);
-            String currentDate2 = AppUtils.getTimestamp();
-            AppUtils.logDebug("currentDate " + currentDate2);
+            String wallPlanName = PlanStorage.newPlanName(this);
+            String wallDate = AppUtils.getTimestamp();
+            AppUtils.logDebug("currentDate " + wallDate);
 
 
-            PlanDocument currentPlan3 = new PlanDocument(currentDate2, planName2, folderTitle,
-                    linesHelper2, currentDate2, 1,
-                    currentPlan.code, index, northAngle2);
+            PlanDocument wallPlan = new PlanDocument(wallDate, wallPlanName, folderTitle,
+                    wallLines, wallDate, 1,
+                    currentPlan.code, index, wallNorthAngle);
 
-            PlanStorage.addPlan(currentPlan3);
+            PlanStorage.addPlan(wallPlan);
 
-            if (currentPlan2 == null) {
-                currentPlan2 = currentPlan3;
+            if (firstWallPlan == null) {
+                firstWallPlan = wallPlan;
             }
         }
 
@@ -556,7 +556,7 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
         if (globalMode == 0 || globalMode == 2) {
             MyApp.currentPlan = currentPlan;
         } else {
-            MyApp.currentPlan = currentPlan2;
+            MyApp.currentPlan = firstWallPlan;
         }
         Intent intent = new Intent(this, SketchActivity.class);
 
@@ -695,7 +695,7 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
     }
 
     private void setPreviewVisible(boolean visible) {
-        RelativeLayout previewLayout = (RelativeLayout) findViewById(R.id.previewLayout);
+        RelativeLayout previewLayout = findViewById(R.id.previewLayout);
         setViewVisible(previewLayout, visible);
     }
 
@@ -841,7 +841,7 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
     }
 
     public void setCutLineVisible(boolean visible) {
-        ImageView cutLineImageView = (ImageView) findViewById(R.id.cutLineImageView);
+        ImageView cutLineImageView = findViewById(R.id.cutLineImageView);
         setViewVisible(cutLineImageView, visible);
     }
 
@@ -904,7 +904,7 @@ public class HelloArActivity extends AppCompatActivity implements RadioGroup.OnC
      */
     public void setTutoVisible(boolean visible) {
 
-        RelativeLayout tutoLayout = (RelativeLayout) findViewById(R.id.tutoLayout);
+        RelativeLayout tutoLayout = findViewById(R.id.tutoLayout);
 
         tutoLayout.setOnClickListener(new OnClickListener() {
             @Override

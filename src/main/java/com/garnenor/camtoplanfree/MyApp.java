@@ -161,7 +161,7 @@ public class MyApp extends Application {
 	}
 
 	/**
-	 * Requires appContext. saveSettings2 at the end always writes timeFormat, so an existing
+	 * Requires appContext. saveSettings at the end always writes timeFormat, so an existing
 	 * timeFormat key marks an earlier install. The RevenueCat flag is decided once, on first load,
 	 * and then kept.
 	 */
@@ -249,7 +249,7 @@ public class MyApp extends Application {
 		subscriptionLogged = prefs.getBoolean("subscriptionLogged", false);
 
 		// Persists the derived defaults, so later loads read them instead of the system settings.
-		saveSettings2();
+		saveSettings();
 	}
 
 	/**
@@ -338,7 +338,7 @@ public class MyApp extends Application {
 		activateRemoteConfig(ctx);
 	}
 
-	public static void saveSettings2() {
+	public static void saveSettings() {
 		AppUtils.logDebugTagged("MyApp", "MyApp saveSettings()");
 
 		prefsEditor.putString("timeFormat", timeFormat);

@@ -49,10 +49,10 @@ public class PlanDocument implements Comparable {
 
         // Side of the box that holds a 400 px square turned by angle: 400·(|cos|+|sin|). At 45°
         // that gives 565 px; at 0° or 90° it gives 400.
-        int rot2 = (int) (400 * (float) (Math.abs(Math.cos(Math.PI * angle / 180)) + Math.abs(Math
+        int rosaceSize = (int) (400 * (float) (Math.abs(Math.cos(Math.PI * angle / 180)) + Math.abs(Math
                 .sin(Math.PI * angle / 180))));
 
-        rosace = Bitmap.createScaledBitmap(rosace, rot2, rot2, false);
+        rosace = Bitmap.createScaledBitmap(rosace, rosaceSize, rosaceSize, false);
 
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
@@ -61,9 +61,9 @@ public class PlanDocument implements Comparable {
         Canvas tempCanvas = new Canvas(tempBitmap);
         tempCanvas.drawColor(Color.WHITE);
         tempCanvas.drawBitmap(bitmap, 0, 0, null);
-        // The (rot2-400)/2 shift keeps the rose's centre where an unturned 400 px rose would sit.
-        // At 45°, x = width-565+10+82 = width-473, so the centre is still about width-190.
-        tempCanvas.drawBitmap(rosace, width - rot2 + 10 + ((rot2 - 400) / 2), height - rot2 + ((rot2 - 400) / 2), null);
+        // The (rosaceSize-400)/2 shift keeps the rose's centre where an unturned 400 px rose would
+        // sit. At 45°, x = width-565+10+82 = width-473, so the centre is still about width-190.
+        tempCanvas.drawBitmap(rosace, width - rosaceSize + 10 + ((rosaceSize - 400) / 2), height - rosaceSize + ((rosaceSize - 400) / 2), null);
 
         return tempBitmap;
     }
@@ -373,12 +373,9 @@ public class PlanDocument implements Comparable {
         return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
     }
 
-    public int compareByDate (PlanDocument Planlist){
-        String doc1 = this.date;
-        String doc2 = Planlist.date;
+    public int compareByDate (PlanDocument other){
         // Throws if either date is null.
-        int result = doc1.compareTo(doc2);
-        return result;
+        return this.date.compareTo(other.date);
     }
 
     public String getDateText() {

@@ -54,8 +54,8 @@ public class PlanListActivity extends AppCompatActivity
 	InterstitialAdHelper adController;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_folders_list);
 
 		// For logging:
@@ -184,7 +184,7 @@ public class PlanListActivity extends AppCompatActivity
 		return;
 	}
 
-    adMobLayout = (RelativeLayout)this.findViewById(R.id.adMobLayout);
+    adMobLayout = this.findViewById(R.id.adMobLayout);
 
     this.runOnUiThread(() -> {
     });
@@ -290,7 +290,7 @@ public class PlanListActivity extends AppCompatActivity
 
   private void setupKeyboardListener()
   {
-	final RelativeLayout layout = (RelativeLayout)findViewById(R.id.foldersActivityLayout);
+	final RelativeLayout layout = findViewById(R.id.foldersActivityLayout);
 
 	// Each resume sets the listener up again, in place of the one before.
 	layout.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
@@ -364,10 +364,10 @@ public class PlanListActivity extends AppCompatActivity
 
   private void setupButtons()
   {
-    TextView xTrashTextView = (TextView)findViewById(R.id.trashTextView);
+    TextView xTrashTextView = findViewById(R.id.trashTextView);
     xTrashTextView.setTypeface(MyApp.iconFont);
 
-    TextView xExportTextView = (TextView)findViewById(R.id.exportTextView);
+    TextView xExportTextView = findViewById(R.id.exportTextView);
     xExportTextView.setTypeface(MyApp.iconFont);
 
     // Set the button icons.
@@ -409,7 +409,7 @@ public class PlanListActivity extends AppCompatActivity
 
 	// Back...
 	//
-	TextView xBackTextView = (TextView)findViewById(R.id.plansBackTextView);
+	TextView xBackTextView = findViewById(R.id.plansBackTextView);
 	xBackTextView.setTypeface(MyApp.iconFont);
 	xBackTextView.setText(Html.fromHtml("&#xf104;"));
 	xBackTextView.setVisibility(View.VISIBLE);
@@ -453,14 +453,14 @@ public class PlanListActivity extends AppCompatActivity
         }
       }
 
-	  LinearLayout yellowViewLayout = (LinearLayout) findViewById(R.id.yellowViewLayout);
+	  LinearLayout yellowViewLayout = findViewById(R.id.yellowViewLayout);
 	  if (yellowViewLayout != null)
 	  {
 		Rect outRect = new Rect();
         yellowViewLayout.getGlobalVisibleRect(outRect);
         if (!outRect.contains((int)event.getRawX(), (int)event.getRawY()))
         {
-		  LinearLayout chooserLayout = (LinearLayout) findViewById(R.id.modeChooserLayout);
+		  LinearLayout chooserLayout = findViewById(R.id.modeChooserLayout);
 		  if (chooserLayout != null)
 		  {
 			if (chooserLayout.getChildCount() > 0)
@@ -482,7 +482,7 @@ public class PlanListActivity extends AppCompatActivity
   {
 	// For the "click here" mode view.
 	//
-	LinearLayout chooserLayout = (LinearLayout) findViewById(R.id.modeChooserLayout);
+	LinearLayout chooserLayout = findViewById(R.id.modeChooserLayout);
 	if (chooserLayout != null)
 	{
 		if (chooserLayout.getChildCount() > 0)
@@ -517,8 +517,8 @@ public class PlanListActivity extends AppCompatActivity
 
   private void updateSurfaceLabels()
   {
- 	TextView xHorizSurfaceTextView = (TextView)findViewById(R.id.horizSurfaceTextView);
-    TextView xVerticalSurfaceTextView = (TextView)findViewById(R.id.verticalSurfaceTextView);
+ 	TextView xHorizSurfaceTextView = findViewById(R.id.horizSurfaceTextView);
+    TextView xVerticalSurfaceTextView = findViewById(R.id.verticalSurfaceTextView);
 	// Both areas are shown with two decimal places.
 	xHorizSurfaceTextView.setText(MeasureUtils.formatAreaWithPrecision(selectedFolder.sumLengthKindA(), 2));
 	xVerticalSurfaceTextView.setText(MeasureUtils.formatAreaWithPrecision(selectedFolder.sumLengthKindB(), 2));
