@@ -22,6 +22,7 @@ import android.view.View.OnClickListener;
 import android.view.View.OnFocusChangeListener;
 import android.view.View.OnTouchListener;
 import android.view.ViewTreeObserver.OnGlobalLayoutListener;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -134,7 +135,7 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
             }
             LinearLayout navLayout = findViewById(R.id.nextPreviousLayout);
             if (shouldBeVisible) {
-                navLayout.setVisibility(android.view.View.VISIBLE);
+                navLayout.setVisibility(View.VISIBLE);
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -147,9 +148,9 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
      * Any view in the window has the same window token, so the folder field's token also serves
      * when the plan name field loses focus.
      */
-    private void hideSoftKeyboard2() {
+    private void hideSoftKeyboard() {
         AppUtils.logDebug("hideSoftKeyboard()");
-        InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(folderNameField.editText.getWindowToken(), 0);
     }
 
@@ -256,7 +257,7 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
             AppUtils.logDebug("updateSketchImageView #1");
             self.updateSketchImageView2();
             try {
-                self.updateSceneView2();
+                self.updateSceneView();
             } catch (Exception e1) {
                 e1.printStackTrace();
                 AppUtils.logClickEvent("SketchActivity_finish3");
@@ -293,7 +294,7 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
         this.exportList.add(this.plan);
         exportManager.setData(this, this.exportList);
         exportButton.setOnClickListener(new OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 AppUtils.logClickEvent("SketchActivity_clickExport");
                 exportManager.showExportDialog();
@@ -338,17 +339,17 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
         PlanStorage.savePlan(this.plan);
     }
 
-    private void setupPlanNameField() {
+    private void setupFolderNameField() {
         this.folderNameField = new AwesomeEditTextLayout(this, "&#xf115;", "", false, false);
         applyFieldMargins(this.folderNameField);
         this.metadataLayout.addView(this.folderNameField);
         this.folderNameField.editText.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                if (1 == event.getAction()) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     AppUtils.logClickEvent("SketchActivity_showPicker");
                     AppUtils.logDebug("folderNameEditText ACTION_UP");
-                    SketchActivity.this.hideSoftKeyboard2();
-                    SketchActivity.this.folderPicker.setVisibility(0);
+                    SketchActivity.this.hideSoftKeyboard();
+                    SketchActivity.this.folderPicker.setVisibility(View.VISIBLE);
                     // Finds the index of the plan's folder by name. With folders A, B, C and
                     // client B the index is 1. With no match it ends equal to the folder count.
                     Iterator folderIterator = SketchActivity.this.folders.iterator();
@@ -369,21 +370,21 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
             }
         });
         this.folderNameField.editText.setOnFocusChangeListener(new OnFocusChangeListener() {
-            @Override // android.view.View.OnFocusChangeListener
+            @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     AppUtils.logDebug("folderNameEditText has gained focus");
                     return;
                 }
                 AppUtils.logDebug("folderNameEditText has lost focus");
-                SketchActivity.this.hideSoftKeyboard2();
+                SketchActivity.this.hideSoftKeyboard();
             }
         });
     }
 
     private void setupFolderPicker() {
         this.folderPicker = findViewById(R.id.folderPicker);
-        this.folderPicker.setVisibility(8);
+        this.folderPicker.setVisibility(View.GONE);
         this.planList = PlanStorage.loadAll();
         if (this.planList == null) {
             AppUtils.logClickEvent("SketchActivity_finish4");
@@ -399,11 +400,11 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
         String newFolderName = prefix + "1";
         // The name ends up one past the highest numbered existing "new folder" name
         for (int m = 1; m < 1000; m++) {
-            String newFolderName2 = prefix + m;
+            String candidateName = prefix + m;
             try {
                 Iterator folderIterator = this.folders.iterator();
                 while (folderIterator.hasNext()) {
-                    if (((SceneFolder) folderIterator.next()).name.equals(newFolderName2)) {
+                    if (((SceneFolder) folderIterator.next()).name.equals(candidateName)) {
                         newFolderName = prefix + (m + 1);
                     }
                 }
@@ -427,7 +428,7 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
             this.folderPicker.setMinValue(0);
             this.folderPicker.setMaxValue(this.folders.size() - 1);
             this.folderPicker.setFormatter(new NumberPicker.Formatter() {
-                @Override // com.shawnlin.numberpicker.NumberPicker.Formatter
+                @Override
                 public String format(int value) {
                     return ((SceneFolder) SketchActivity.this.folders.get(value)).name;
                 }
@@ -435,13 +436,13 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
             // Without wrapping, the picker stops at the first and last folders.
             this.folderPicker.setWrapSelectorWheel(false);
             this.folderPicker.setOnClickListener(new OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     AppUtils.logDebug("folderPicker onClick");
                 }
             });
             this.folderPicker.setOnScrollListener(new NumberPicker.OnScrollListener() {
-                @Override // com.shawnlin.numberpicker.NumberPicker.OnScrollListener
+                @Override
                 public void onScrollStateChange(NumberPicker view, int scrollState) {
                     AppUtils.logDebug("folderPicker onScrollStateChange");
                     // Scroll state 0 is idle, so the picker disappears as soon as scrolling stops.
@@ -455,7 +456,7 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
             // the plan once per step. The index comes from picker.getValue(), which always falls
             // within the list because min is 0 and max is size - 1.
             this.folderPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-                @Override // com.shawnlin.numberpicker.NumberPicker.OnValueChangeListener
+                @Override
                 public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                     AppUtils.logDebug("folderPicker onValueChange");
                     AppUtils.logClickEvent("SketchActivity_changedFolder");
@@ -497,17 +498,17 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
         }
     }
 
-    private void setupPerspectiveGroup() {
+    private void setupPlanNameField() {
         this.planNameField = new AwesomeEditTextLayout(this, "&#xf044;", "", true, false);
         applyFieldMargins(this.planNameField);
         this.metadataLayout.addView(this.planNameField);
         this.planNameField.editText.setOnTouchListener(new OnTouchListener() {
-            @Override // android.view.View.OnTouchListener
+            @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (1 == event.getAction()) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     AppUtils.logDebug(" planNameEditText ACTION_UP hidePicker");
                     AppUtils.logClickEvent("SketchActivity_hidePicker");
-                    SketchActivity.this.folderPicker.setVisibility(8);
+                    SketchActivity.this.folderPicker.setVisibility(View.GONE);
                 }
                 return false;
             }
@@ -553,7 +554,7 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
                     return;
                 }
                 AppUtils.logDebug("planNameEditText has lost focus");
-                SketchActivity.this.hideSoftKeyboard2();
+                SketchActivity.this.hideSoftKeyboard();
             }
         });
         this.planNameField.editText.setOnEditorActionListener(new OnEditorActionListener() {
@@ -566,13 +567,13 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
                     return false;
                 }
                 SketchActivity.this.planNameField.editText.clearFocus();
-                SketchActivity.this.hideSoftKeyboard2();
+                SketchActivity.this.hideSoftKeyboard();
                 return true;
             }
         });
     }
 
-    private void setupPlanNameField2() {
+    private void setupPerspectiveGroup() {
         SegmentedGroup perspectiveSegmentedGroup = findViewById(R.id.perspectiveSegmentedGroup);
         perspectiveSegmentedGroup.setOnCheckedChangeListener(this);
         perspectiveSegmentedGroup.setTintColor(Color.rgb(197, 43, 8), -1);
@@ -587,11 +588,11 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
         // The area text shows only for a positive area. With no plan, no inner plan, or an area of
         // zero, it is hidden.
         if (surfaceArea > 0.0f) {
-            surfaceTextView.setVisibility(0);
+            surfaceTextView.setVisibility(View.VISIBLE);
             surfaceTextView.setText(MeasureUtils.formatArea(surfaceArea));
             return;
         }
-        surfaceTextView.setVisibility(8);
+        surfaceTextView.setVisibility(View.GONE);
     }
 
     /**
@@ -632,7 +633,7 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
      * 3D DXF export finds them, are drawn between their real points in one fixed isometric view,
      * y up, replacing the view of the previous plan.
      */
-    private void updateSceneView2() {
+    private void updateSceneView() {
         AppUtils.logDebug("SketchActivity updateSceneView()");
         this.threeDUnavailable = !this.plan.hasReferencePoint();
         this.sceneLayout.removeAllViews();
@@ -722,26 +723,26 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
     }
 
     /**
-     * Only ACTION_DOWN (0) is inspected. A tap outside the focused text field clears its focus and
+     * Only ACTION_DOWN is inspected. A tap outside the focused text field clears its focus and
      * closes the keyboard. A tap outside the visible picker hides it. The event is always passed
      * on, so the tap still reaches its target.
      */
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             if (v instanceof EditText) {
                 Rect outRect = new Rect();
                 v.getGlobalVisibleRect(outRect);
                 if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
                     v.clearFocus();
-                    ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
+                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
             }
-            if (this.folderPicker.getVisibility() == 0) {
+            if (this.folderPicker.getVisibility() == View.VISIBLE) {
                 Rect outRect2 = new Rect();
                 this.folderPicker.getGlobalVisibleRect(outRect2);
                 if (!outRect2.contains((int) event.getRawX(), (int) event.getRawY())) {
-                    this.folderPicker.setVisibility(8);
+                    this.folderPicker.setVisibility(View.GONE);
                 }
             }
         }
@@ -763,12 +764,12 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
         switch (checkedId) {
             case R.id.threeDRadioButton:
                 this.is3dMode = true;
-                this.sceneLayout.setVisibility(0);
+                this.sceneLayout.setVisibility(View.VISIBLE);
                 AppUtils.logClickEvent("SketchActivity_click3d");
                 return;
             case R.id.twoDRadioButton:
                 this.is3dMode = false;
-                this.sceneLayout.setVisibility(4);
+                this.sceneLayout.setVisibility(View.INVISIBLE);
                 AppUtils.logClickEvent("SketchActivity_click2d");
                 return;
             default:
@@ -795,7 +796,7 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
         AppUtils.logAnalyticsEvent("SketchActivity_onCreate");
         AppUtils.logPrefEvent("r3m46p");
         if (MyApp.isFreeBuild && false) {
-            getWindow().setFlags(8192, 8192);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         setContentView(R.layout.activity_sketch);
         AppUtils.applyWindowInsets(findViewById(R.id.sketchRootLayout));
@@ -812,9 +813,9 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
         findViews();
         setupFolderPicker();
         setupButtons();
-        setupPlanNameField2();
-        setupPlanNameField();
         setupPerspectiveGroup();
+        setupFolderNameField();
+        setupPlanNameField();
         showPlan(this.plan);
         updateNextPreviousVisibility();
         toggleViewMode();
@@ -826,10 +827,9 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is Back. Back closes a visible folder picker first, and only then goes to the
-        // default handling.
-        if (keyCode == 4 && this.folderPicker.getVisibility() == 0) {
-            this.folderPicker.setVisibility(8);
+        // Back closes a visible folder picker first, and only then goes to the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.folderPicker.getVisibility() == View.VISIBLE) {
+            this.folderPicker.setVisibility(View.GONE);
             return true;
         }
         return super.onKeyDown(keyCode, event);
