@@ -187,7 +187,7 @@ public class FoldersListActivity extends AppCompatActivity {
      * After a folder was emptied: with no plan left the mode chooser opens, otherwise the folders
      * are shown again.
      */
-    public void showModeChooserOrClickHere2() {
+    public void showModeChooserOrClickHere() {
         refreshFolders();
         if (plans.isEmpty()) {
             openModeChooser(this);

@@ -55,7 +55,7 @@ public class GDPRLauncherActivity extends Activity {
      * The key depends on isFreeVersion(), which reads MyApp.appContext, so MyApp.initialize must
      * run first (onCreate does this).
      */
-    private void initCmpModule2() {
+    private void initCmpModule() {
         AppUtils.logDebug("GDPRLauncher initCmpModule()");
         String key = MyApp.isFreeVersion() ? "YOUR_APPCONSENT_KEY_FREE" : "YOUR_APPCONSENT_KEY_PAID";
         AppConsentSDK.initialize(key, new ACConfiguration.Builder()
@@ -76,11 +76,11 @@ public class GDPRLauncherActivity extends Activity {
      * The SDK is initialized at most once here. If it already is, its instance is reused and a
      * non-null appConsent is kept.
      */
-    private void initSfbxModule2() {
+    private void initSfbxModule() {
         AppUtils.logDebug("GDPRLauncher initSfbxModule()");
         if (!AppConsentSDK.isSdkInitialized()) {
             AppUtils.logDebug("GDPRLauncher !AppConsentSDK.isSdkInitialized()");
-            initCmpModule2();
+            initCmpModule();
         } else {
             AppUtils.logDebug("GDPRLauncher AppConsentSDK.isSdkInitialized()");
             if (appConsent == null) {
@@ -215,7 +215,7 @@ public class GDPRLauncherActivity extends Activity {
         MyApp.gdprActivity=this;
 
         if (GdprActivity.shouldUseCmp()) {
-            initSfbxModule2();
+            initSfbxModule();
         } else {
             checkSharingPermission();
         }

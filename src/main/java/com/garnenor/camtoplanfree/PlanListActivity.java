@@ -225,7 +225,7 @@ public class PlanListActivity extends AppCompatActivity
 	if ((folders == null) || ((folders != null) && (folders.size() == 0)))
 	{
 		// No folders exist, so we should close immediately.
-		MyApp.foldersActivity.showModeChooserOrClickHere2();
+		MyApp.foldersActivity.showModeChooserOrClickHere();
 		onBackPressed();
 	}
 	else
