@@ -93,8 +93,6 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
             AppUtils.logClickEvent("AlertsManager_displayAlert");
             AppUtils.logDebug("GoogleRating displayGoogleRatingAlert reviewInfo != null");
 
-            final SketchActivity self = this;
-
             this.reviewManager.launchReviewFlow(this, this.reviewInfo).addOnCompleteListener(task -> {
                 AppUtils.logClickEvent("AlertsManager_displayAlert_Completed");
                 AppUtils.logDebug("GoogleRating displayGoogleRatingAlert Completed");
@@ -106,7 +104,7 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
                 }
                 if (null != MyApp.foldersActivity) {
                     MyApp.premiumScreenSource = "sketch_post_rating2";
-                    MyApp.foldersActivity.showUnlockScreen(self, false);
+                    MyApp.foldersActivity.showUnlockScreen(this, false);
                 }
             });
         }
@@ -174,21 +172,20 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
     }
 
     private void loadGoogleRatingInfo() {
-        final SketchActivity self = this;
         this.reviewManager = ReviewManagerFactory.create(this);
         // maybeShowRatingAlert is called only after a successful load with a non-null result. On
         // failure reviewInfo is cleared and no alert follows.
         this.reviewManager.requestReviewFlow().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 AppUtils.logDebug("GoogleRating loadGoogleRatingInfo Successful");
-                self.reviewInfo = (ReviewInfo) task.getResult();
-                if (null != self.reviewInfo) {
-                    AppUtils.logDebug("GoogleRating loadGoogleRatingInfo Successful reviewInfo.toString() " + self.reviewInfo.toString());
-                    self.maybeShowRatingAlert();
+                this.reviewInfo = task.getResult();
+                if (null != this.reviewInfo) {
+                    AppUtils.logDebug("GoogleRating loadGoogleRatingInfo Successful reviewInfo.toString() " + this.reviewInfo.toString());
+                    this.maybeShowRatingAlert();
                 }
             } else {
                 AppUtils.logDebug("GoogleRating loadGoogleRatingInfo NotSuccessful");
-                self.reviewInfo = null;
+                this.reviewInfo = null;
             }
         });
     }
@@ -240,31 +237,29 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
     }
 
     /**
-     * The plan is assigned first because every update call reads self.plan. The scene is hidden
+     * The plan is assigned first because every update call reads this.plan. The scene is hidden
      * and the 2D button is checked last, so each shown plan opens in 2D.
      */
     private void showPlan(PlanDocument planToShow) {
-        final SketchActivity self = this;
-        final PlanDocument docToShow = planToShow;
         runOnUiThread(() -> {
-            self.plan = docToShow;
-            self.exportList.set(0, docToShow);
-            self.updateSurfaceText();
-            self.updateLengthText();
-            self.updateOrientationIcon();
-            self.updateFolderNameField();
-            self.updatePlanNameField();
+            this.plan = planToShow;
+            this.exportList.set(0, planToShow);
+            this.updateSurfaceText();
+            this.updateLengthText();
+            this.updateOrientationIcon();
+            this.updateFolderNameField();
+            this.updatePlanNameField();
             AppUtils.logDebug("updateSketchImageView #1");
-            self.updateSketchImageView2();
+            this.updateSketchImageView();
             try {
-                self.updateSceneView();
+                this.updateSceneView();
             } catch (Exception e1) {
                 e1.printStackTrace();
                 AppUtils.logClickEvent("SketchActivity_finish3");
-                self.finish();
+                this.finish();
             }
-            self.sceneLayout.setVisibility(View.INVISIBLE);
-            self.toggleViewMode();
+            this.sceneLayout.setVisibility(View.INVISIBLE);
+            this.toggleViewMode();
         });
     }
 
@@ -531,7 +526,7 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
             }
         });
         // Runs on every layout pass. The thumbnail is redrawn only after the keyboard closes and
-        // only if the name changed since the last render. updateSketchImageView2 records
+        // only if the name changed since the last render. updateSketchImageView records
         // lastPlanName, so each change redraws once.
         this.planNameField.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
             public void onGlobalLayout() {
@@ -542,7 +537,7 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
                 AppUtils.logDebug("planNameEditText keyboard DOWN");
                 if (!SketchActivity.this.plan.name.equals(SketchActivity.this.lastPlanName)) {
                     AppUtils.logDebug("updateSketchImageView #2");
-                    SketchActivity.this.updateSketchImageView2();
+                    SketchActivity.this.updateSketchImageView();
                 }
             }
         });
@@ -679,7 +674,7 @@ public class SketchActivity extends AppCompatActivity implements OnCheckedChange
      * lastPlanName is recorded before rendering so the layout listener can detect later renames.
      * The zoom is reset for every new image.
      */
-    private void updateSketchImageView2() {
+    private void updateSketchImageView() {
         AppUtils.logDebug("SketchActivity updateSketchImageView()");
         TouchImageView sketchImageView = findViewById(R.id.sketchImageView);
         if (this.plan == null) {
