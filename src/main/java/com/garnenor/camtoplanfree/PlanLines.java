@@ -47,26 +47,26 @@ public class PlanLines {
 
     float firstLineAngle = 0;
 
-    private int planId;
+    private int mode;
 
     private boolean northUp;
 
     private ArrayList poses;
 
-    private LineSegment session;
+    private LineSegment segment;
 
     public PlanLines(){
 
     }
 
     /**
-     * session must be non-null. Points are built and normalized only when there are at least two
+     * segment must be non-null. Points are built and normalized only when there are at least two
      * anchors; otherwise points stays empty.
      */
-    public PlanLines(int planId, LineSegment session, boolean isNorthUp){
-        this.planId = planId;
-        this.session = session;
-        this.poses = session.innerAnchors;
+    public PlanLines(int mode, LineSegment segment, boolean isNorthUp){
+        this.mode = mode;
+        this.segment = segment;
+        this.poses = segment.innerAnchors;
         this.northUp = isNorthUp;
 
         if(poses != null && poses.size() > 1) {
@@ -234,8 +234,8 @@ public class PlanLines {
 
             }
         }
-        // The loop runs over a shallow copy, so adds or removes on session.anchors during the loop
-        // cannot disturb it.
+        // The loop runs over a shallow copy, so adds or removes on segment.innerAnchors during the
+        // loop cannot disturb it.
         ArrayList posesClone = (ArrayList)poses.clone();
 
         MarkerPoint planSessionStartMarker = null;
@@ -264,24 +264,24 @@ public class PlanLines {
                 realPoint.realPoint.flagged = aw.endLine;
 
 
-                // Without a plan session, the raw world position is used. With one, each point is
-                // placed relative to the previous one: x advances along the session direction
+                // Without segment ends, the raw world position is used. With one, each point is
+                // placed relative to the previous one: x advances along the segment direction
                 // (reversed when the first segment is vertical), z drops by the height gained, and
                 // y is set to 0, which lays the anchors flat on one plane.
-                if(session.start == null) { // no plan session
+                if(segment.start == null) { // no segment ends
                     realPoint.x = localVectorX;
                     realPoint.y = localVectorY;
                     realPoint.z = localVectorZ;
                 }else{
-                    // This runs only for the first anchor, which is measured from the session
+                    // This runs only for the first anchor, which is measured from the segment
                     // start anchor. endAnchor must be set whenever startAnchor is.
                     if(planSessionStartMarker == null){
-                        Pose startWorldPose = session.start.getPose();
+                        Pose startWorldPose = segment.start.getPose();
                         planSessionStartMarker = new MarkerPoint(startWorldPose);
 
 
 
-                        Pose endWorldPose = session.end.getPose();
+                        Pose endWorldPose = segment.end.getPose();
                         planSessionEndMarker = new MarkerPoint(endWorldPose.tx() - startWorldPose.tx(), endWorldPose.ty() - startWorldPose.ty(), endWorldPose.tz() - startWorldPose.tz());
                     }
 
@@ -290,11 +290,11 @@ public class PlanLines {
                     MarkerPoint u = new MarkerPoint(newPoint.x - planSessionStartMarker.x, newPoint.y - planSessionStartMarker.y, newPoint.z - planSessionStartMarker.z);
 
 
-                    // offset from the previous anchor projected on the session direction
+                    // offset from the previous anchor projected on the segment direction
                     float pDis1 = MeasureUtils.dotProduct(planSessionEndMarker, u);
                     float pDis2 = MeasureUtils.vectorLength(planSessionEndMarker);
 
-                    // Example: with a session direction of (2,0,0) and an offset of (1,0.5,0),
+                    // Example: with a segment direction of (2,0,0) and an offset of (1,0.5,0),
                     // this gives 2 / 2 = 1, and z below drops by 0.5. If the start and end anchors
                     // coincide, pDis2 is 0 and the result is NaN or infinite.
                     float distanceFromStartingPoint = pDis1 / pDis2;
@@ -312,7 +312,7 @@ public class PlanLines {
                     realPoint.y = 0;
                     realPoint.z = mPoint.z - reverseHeight;
 
-                    // The next anchor is measured from this one, not from the session start.
+                    // The next anchor is measured from this one, not from the segment start.
                     planSessionStartMarker = newPoint;
                     mPoint = realPoint;
                 }
