@@ -78,12 +78,12 @@ class FoldersAdapter extends ArrayAdapter
         }
         SceneFolder folder = (SceneFolder) folders.get(position);
 
-        holder.horizCountView.setText("x"+folder.countItemsKindA());
-        holder.vertCountView.setText("x"+folder.countItemsKindB());
+        holder.horizCountView.setText("x"+folder.countHorizontalPlans());
+        holder.vertCountView.setText("x"+folder.countVerticalPlans());
         // Folder area totals are always shown with one decimal, whatever the unit's usual
         // precision.
-        holder.horizAreaView.setText(MeasureUtils.formatAreaWithPrecision(folder.sumLengthKindA(),1));
-        holder.vertAreaView.setText(MeasureUtils.formatAreaWithPrecision(folder.sumLengthKindB(),1));
+        holder.horizAreaView.setText(MeasureUtils.formatAreaWithPrecision(folder.getHorizontalSurface(),1));
+        holder.vertAreaView.setText(MeasureUtils.formatAreaWithPrecision(folder.getVerticalSurface(),1));
 
         RippleHelper.setRippleBackground(holder.background);
 

@@ -82,12 +82,12 @@ public abstract class MeasureUtils
         return convertUnits(distanceMeters, "m", getUnit());
     }
 
-    public static float convertArea(float distanceMeters)
+    public static float convertArea(float squareMeters)
     {
         // The input is an area in square metres. Its square root is converted as a length and then
         // squared, so the factor applies twice: 10 m² gives 3.162 m, then 10.375 ft, then 107.64
         // sq ft.
-        float converted = convertUnits((float) Math.pow(distanceMeters, 0.5), "m", getUnit());
+        float converted = convertUnits((float) Math.pow(squareMeters, 0.5), "m", getUnit());
         return converted * converted;
     }
 

@@ -66,8 +66,8 @@ public class PdfExporter {
 
             Canvas canvas = page.getCanvas();
 
-            String totalLengthA = MeasureUtils.formatAreaWithPrecision(folder.sumLengthKindA(), 2);
-            String totalLengthB = MeasureUtils.formatAreaWithPrecision(folder.sumLengthKindB(), 2);
+            String horizontalSurface = MeasureUtils.formatAreaWithPrecision(folder.getHorizontalSurface(), 2);
+            String verticalSurface = MeasureUtils.formatAreaWithPrecision(folder.getVerticalSurface(), 2);
 
             p.setTextAlign(Paint.Align.CENTER);
             p.setTextSize(80);
@@ -76,8 +76,8 @@ public class PdfExporter {
 
             p.setTextSize(55);
             p.setColor(Color.DKGRAY);
-            canvas.drawText("" + MyApp.appContext.getResources().getString(R.string.horizontal) + ": " + totalLengthA, pageWidth / 2, (pageHeight / 2.0f) + (p.descent() - p.ascent() + 20), p);
-            canvas.drawText("" + MyApp.appContext.getResources().getString(R.string.vertical) + ": " + totalLengthB, pageWidth / 2, (pageHeight / 2.0f) + (p.descent() - p.ascent() + 20) + (p.descent() - p.ascent()), p);
+            canvas.drawText("" + MyApp.appContext.getResources().getString(R.string.horizontal) + ": " + horizontalSurface, pageWidth / 2, (pageHeight / 2.0f) + (p.descent() - p.ascent() + 20), p);
+            canvas.drawText("" + MyApp.appContext.getResources().getString(R.string.vertical) + ": " + verticalSurface, pageWidth / 2, (pageHeight / 2.0f) + (p.descent() - p.ascent() + 20) + (p.descent() - p.ascent()), p);
 
 
             document.finishPage(page);

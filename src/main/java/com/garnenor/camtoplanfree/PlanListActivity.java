@@ -520,7 +520,7 @@ public class PlanListActivity extends AppCompatActivity
  	TextView xHorizSurfaceTextView = findViewById(R.id.horizSurfaceTextView);
     TextView xVerticalSurfaceTextView = findViewById(R.id.verticalSurfaceTextView);
 	// Both areas are shown with two decimal places.
-	xHorizSurfaceTextView.setText(MeasureUtils.formatAreaWithPrecision(selectedFolder.sumLengthKindA(), 2));
-	xVerticalSurfaceTextView.setText(MeasureUtils.formatAreaWithPrecision(selectedFolder.sumLengthKindB(), 2));
+	xHorizSurfaceTextView.setText(MeasureUtils.formatAreaWithPrecision(selectedFolder.getHorizontalSurface(), 2));
+	xVerticalSurfaceTextView.setText(MeasureUtils.formatAreaWithPrecision(selectedFolder.getVerticalSurface(), 2));
   }
 }

@@ -17,7 +17,7 @@ public abstract class PlanStorage {
      * The index of plan codes is kept in the "files" string set. Each plan's serialized form is
      * stored separately under its code.
      */
-    private static void addFileIndex(PlanDocument fileName){
+    private static void addFileIndex(PlanDocument plan){
 
         if(MyApp.prefs == null)
         {
@@ -31,7 +31,7 @@ public abstract class PlanStorage {
 
         List<String> l = new ArrayList<String>();
 
-        l.add(fileName.code);
+        l.add(plan.code);
 
         if(files != null) {
             for(String s: files){
@@ -50,7 +50,7 @@ public abstract class PlanStorage {
         MyApp.getEditor().putStringSet("files", fileSet);
         MyApp.prefsEditor.commit();
 
-        savePlan(fileName);
+        savePlan(plan);
     }
 
     /**
@@ -116,7 +116,7 @@ public abstract class PlanStorage {
 
         Set<String> myFilesPlanCodes = preferences.getStringSet("files", null);
 
-        ArrayList<PlanDocument> pd_list = new ArrayList<>();
+        ArrayList<PlanDocument> planDocuments = new ArrayList<>();
 
 
         if(myFilesPlanCodes != null) {
@@ -128,7 +128,7 @@ public abstract class PlanStorage {
                     // Missing and empty entries are skipped.
                     if (str.length() > 0) {
 
-                        pd_list.add(PlanDocument.fromString(str));
+                        planDocuments.add(PlanDocument.fromString(str));
 
 
                     }
@@ -137,10 +137,10 @@ public abstract class PlanStorage {
             }
 
             // markGroupStarts compares neighbours, so it must run on the sorted list.
-            Collections.sort(pd_list);
-            markGroupStarts(pd_list);
+            Collections.sort(planDocuments);
+            markGroupStarts(planDocuments);
 
-            return pd_list;
+            return planDocuments;
         }else {
             return new ArrayList<PlanDocument>();
         }

@@ -35,7 +35,7 @@ class SceneFolder implements Comparable
         return this.compareByName((SceneFolder) o);
     }
 
-    public int countItemsKindA()
+    public int countHorizontalPlans()
     {
         int count = 0;
         for (Object plan : items)
@@ -51,7 +51,7 @@ class SceneFolder implements Comparable
         return count;
     }
 
-    public int countItemsKindB()
+    public int countVerticalPlans()
     {
         int count = 0;
         for (Object plan : items)
@@ -65,7 +65,7 @@ class SceneFolder implements Comparable
         return count;
     }
 
-    public float sumLengthKindA()
+    public float getHorizontalSurface()
     {
         float total = 0.0f;
         for (Object plan : items)
@@ -73,15 +73,13 @@ class SceneFolder implements Comparable
             PlanDocument doc = (PlanDocument) plan;
             if (doc.orientation == 0)
             {
-                // This adds the area of each plan, not a length, and is later formatted as an
-                // area.
                 total += doc.plan.getArea();
             }
         }
         return total;
     }
 
-    public float sumLengthKindB()
+    public float getVerticalSurface()
     {
         float total = 0.0f;
         for (Object plan : items)

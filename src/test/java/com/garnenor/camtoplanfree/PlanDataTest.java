@@ -114,10 +114,10 @@ public class PlanDataTest {
         assertEquals(2, folders.size());
         SceneFolder home = (SceneFolder) folders.get(1);
         assertEquals("Home", home.name);
-        assertEquals(1, home.countItemsKindA());
-        assertEquals(2, home.countItemsKindB());
-        assertEquals(12f, home.sumLengthKindA(), 1e-4);
-        assertEquals(24f, home.sumLengthKindB(), 1e-4);
+        assertEquals(1, home.countHorizontalPlans());
+        assertEquals(2, home.countVerticalPlans());
+        assertEquals(12f, home.getHorizontalSurface(), 1e-4);
+        assertEquals(24f, home.getVerticalSurface(), 1e-4);
         assertFalse(((SceneFolder) folders.get(0)).items.isEmpty());
     }
 }
