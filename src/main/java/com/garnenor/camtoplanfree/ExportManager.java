@@ -130,13 +130,13 @@ public class ExportManager
 
                 // The nested calls wrap all linked plans in the DXF "0 SECTION 2 ENTITIES" header
                 // and the "0 ENDSEC 0 EOF" trailer, so one file holds the whole scene.
-                String output = PlanLines.prependLine("ENTITIES", PlanLines.prependLine("2", PlanLines.prependLine("SECTION", "0")));
+                String output = PlanLines.appendLine("ENTITIES", PlanLines.appendLine("2", PlanLines.appendLine("SECTION", "0")));
                 for (Object o1 : docs)
                 {
                     PlanDocument doc1 = (PlanDocument) o1;
-                    output = PlanLines.prependLine(doc1.plan.toDxfDebug(), output);
+                    output = PlanLines.appendLine(doc1.plan.toDxfDebug(), output);
                 }
-                output = PlanLines.prependLine("EOF", PlanLines.prependLine("0", PlanLines.prependLine("ENDSEC", PlanLines.prependLine("0", output))));
+                output = PlanLines.appendLine("EOF", PlanLines.appendLine("0", PlanLines.appendLine("ENDSEC", PlanLines.appendLine("0", output))));
                 AppUtils.logDebug("output = " + output);
                 files.add(writeTempFile(doc.name, output, ".dxf"));
                 counter++;

@@ -165,11 +165,11 @@ public class PlanLines {
     }
 
     /**
-     * Despite the name, a is placed after b. For example, prependLine("2", "0\nSECTION") gives
+     * The line goes after the text. For example, appendLine("2", "0\nSECTION") gives
      * "0\nSECTION\n2", so repeated calls build the text from front to back.
      */
-    public static String prependLine(String a, String b){
-        return b + "\n" + a;
+    public static String appendLine(String line, String text){
+        return text + "\n" + line;
     }
 
     /**
@@ -531,7 +531,7 @@ public class PlanLines {
     public String toDxfDebug() {
 
         // Returns null when no segment is written.
-        String prepend = null;
+        String dxf = null;
         MarkerPoint nextPoint;
 
         for(int i = 0; i < points.size(); i++)
@@ -543,11 +543,11 @@ public class PlanLines {
 
             if(!markerPointReal.flagged) {
                 if((i+1) < points.size()) {
-                    String prependStart;
-                    if (prepend != null) {
-                        prependStart = prependLine("0", prepend);
+                    String dxfStart;
+                    if (dxf != null) {
+                        dxfStart = appendLine("0", dxf);
                     } else {
-                        prependStart = "0";
+                        dxfStart = "0";
                     }
 
 
@@ -556,23 +556,23 @@ public class PlanLines {
 
 
 
-                    prepend = prependLine("10", prependLine("default", prependLine("8", prependLine("LINE", prependStart))));
+                    dxf = appendLine("10", appendLine("default", appendLine("8", appendLine("LINE", dxfStart))));
 
-                    prepend = prependLine("20", prependLine("" + markerPointReal.x, prepend));
-                    prepend = prependLine("30", prependLine("" + -1 * markerPointReal.z, prepend));
-                    prepend = prependLine("11", prependLine("" + markerPointReal.y, prepend));
+                    dxf = appendLine("20", appendLine("" + markerPointReal.x, dxf));
+                    dxf = appendLine("30", appendLine("" + -1 * markerPointReal.z, dxf));
+                    dxf = appendLine("11", appendLine("" + markerPointReal.y, dxf));
 
 
-                    prepend = prependLine("21", prependLine("" + nextPoint.x, prepend));
-                    prepend = prependLine("31", prependLine("" + -1 * nextPoint.z, prepend));
-                    prepend = prependLine("" + nextPoint.y, prepend);
+                    dxf = appendLine("21", appendLine("" + nextPoint.x, dxf));
+                    dxf = appendLine("31", appendLine("" + -1 * nextPoint.z, dxf));
+                    dxf = appendLine("" + nextPoint.y, dxf);
                 }
             }
         }
 
 
-        AppUtils.logDebug("DXF output = " + prepend);
-        return prepend;
+        AppUtils.logDebug("DXF output = " + dxf);
+        return dxf;
     }
 
     /**
@@ -581,13 +581,13 @@ public class PlanLines {
      * endPoint.
      */
     public String toDxf(){
-        String prepend;
+        String dxf;
         MarkerPoint curPoint;
         MarkerPoint nextPoint;
 
-        prepend = prependLine("SECTION", "0");
-        prepend = prependLine("2", prepend);
-        prepend = prependLine("ENTITIES", prepend);
+        dxf = appendLine("SECTION", "0");
+        dxf = appendLine("2", dxf);
+        dxf = appendLine("ENTITIES", dxf);
 
         for(int i = 0; i < points.size(); i++)
         {
@@ -602,32 +602,32 @@ public class PlanLines {
                     curPoint = markerPoint;
                     nextPoint = nextMarkerPoint;
 
-                    prepend = prependLine("0", prepend);
-                    prepend = prependLine("LINE", prepend);
-                    prepend = prependLine("8", prepend);
-                    prepend = prependLine("default", prepend);
-                    prepend = prependLine("10", prepend);
-                    prepend = prependLine("" + curPoint.x, prepend);
-                    prepend = prependLine("20", prepend);
+                    dxf = appendLine("0", dxf);
+                    dxf = appendLine("LINE", dxf);
+                    dxf = appendLine("8", dxf);
+                    dxf = appendLine("default", dxf);
+                    dxf = appendLine("10", dxf);
+                    dxf = appendLine("" + curPoint.x, dxf);
+                    dxf = appendLine("20", dxf);
                     // DXF y is the negated plan z, because the bitmap draws z growing downward
                     // while DXF y grows upward.
-                    prepend = prependLine("" + -1 * curPoint.z, prepend);
-                    prepend = prependLine("11", prepend);
-                    prepend = prependLine("" + nextPoint.x, prepend);
-                    prepend = prependLine("21", prepend);
-                    prepend = prependLine("" + -1 * nextPoint.z, prepend);
+                    dxf = appendLine("" + -1 * curPoint.z, dxf);
+                    dxf = appendLine("11", dxf);
+                    dxf = appendLine("" + nextPoint.x, dxf);
+                    dxf = appendLine("21", dxf);
+                    dxf = appendLine("" + -1 * nextPoint.z, dxf);
 
 
                 }
             }
 
         }
-        prepend = prependLine("0", prepend);
-        prepend = prependLine("ENDSEC", prepend);
-        prepend = prependLine("0", prepend);
-        prepend = prependLine("EOF", prepend);
+        dxf = appendLine("0", dxf);
+        dxf = appendLine("ENDSEC", dxf);
+        dxf = appendLine("0", dxf);
+        dxf = appendLine("EOF", dxf);
 
-        return prepend;
+        return dxf;
     }
 
 
